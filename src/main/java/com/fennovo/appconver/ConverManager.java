@@ -1,0 +1,341 @@
+package com.fennovo.appconver;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.SharedPreferencesCompat;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.liulishuo.filedownloader.i;
+import com.liulishuo.filedownloader.r;
+import com.fennovo.provider.FileProviderUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import okhttp3.ab;
+import okhttp3.x;
+import okhttp3.z;
+
+public class ConverManager {
+    private static final String downloadDir = com.liulishuo.filedownloader.g.f.c()+ File.separator + "appconver"+File.separator;
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    static Handler mainHandler = new Handler(Looper.getMainLooper());
+    static x httpClient = new x();
+
+
+
+    public static void initHttpClient(){
+        httpClient = httpClient.y().a(new SignInterceptor()).a();
+    }
+
+    public static void installApk(Activity activity, com.liulishuo.filedownloader.a_2 task){
+        String fileName = task.j();
+        File file = new File(task.h());
+        Toast.makeText(activity,"fileName:"+fileName,Toast.LENGTH_SHORT).show();
+
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+
+        FileProviderUtil.setIntentDataAndType(activity,intent, "application/vnd.android.package-archive",file,true);
+        activity.startActivity(intent);
+
+    }
+
+    public static void fetchConver(final Activity activity,final com.liulishuo.filedownloader.e.c listener){
+
+        z request = new z.a_2()
+                .a("http://api.example/conver/APP_ID_PLACEHOLDER/1.1.1/")
+                .a();
+
+        httpClient.a(request).a(new okhttp3.f() {
+            @Override
+            public void onFailure(okhttp3.e call, IOException e) {
+                Log.d("AppConver","onFailure:"+e.getMessage());
+            }
+
+            @Override
+            public void onResponse(okhttp3.e call, ab response) throws IOException {
+                if(response.d()) {
+                    final String body = response.h().string();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleResponse(body,activity,listener);
+                        }
+                    });
+
+                    Log.d("AppConver","str:"+body);
+                }else{
+                    Log.d("AppConver","resp code:"+response.c());
+                }
+            }
+        });
+
+    }
+
+    private static void handleResponse(String str, Activity activity, com.liulishuo.filedownloader.e.c listener){
+        if(TextUtils.isEmpty(str)){
+            return;
+        }
+
+        Gson gson = new Gson();
+        ConverBean converBean = gson.fromJson(str,ConverBean.class);
+        if(activity == null){
+            return;
+        }
+
+        if(activity.isFinishing()){
+            return;
+        }
+
+        if(converBean.conver_type ==1){
+            showForcedDialog(activity,converBean);
+        }else if(converBean.conver_type == 0) {
+            int showTimes = getShowTimes(activity, converBean.uuid);
+            if (converBean.alert_times < showTimes) {
+                return;
+            }
+
+            if(converBean.alert_type!=0&&!isAlertAllowedToday(activity, converBean.uuid)){
+                return;
+            }
+
+            showOptionalDialog(activity, converBean, listener);
+            saveShowTimes(activity, converBean.uuid, showTimes + 1);
+            saveShowDate(activity, converBean.uuid);
+        }
+
+    }
+
+    private static void showForcedDialog(final Activity activity,final ConverBean bean){
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setCancelable(false)
+                .setTitle(bean.title)
+                .setMessage(bean.content)
+                .setPositiveButton(bean.r_txt, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                })
+                .setNegativeButton(bean.l_txt, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                })
+                .create();
+
+        dialog.show();
+
+        if(dialog.getButton(DialogInterface.BUTTON_POSITIVE)!=null){
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    handleAction(activity,bean,null,true);
+                }
+            });
+        }
+
+        if(dialog.getButton(DialogInterface.BUTTON_NEGATIVE)!=null){
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    handleAction(activity,bean,null,true);
+                }
+            });
+        }
+
+    }
+
+    private static void showOptionalDialog(final Activity activity, final ConverBean bean, final com.liulishuo.filedownloader.e.c listener){
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(bean.title)
+                .setMessage(bean.content)
+                .setPositiveButton(bean.r_txt, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        handleAction(activity,bean,listener,false);
+                    }
+                })
+                .setNegativeButton(bean.l_txt, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                })
+                .create();
+
+        dialog.show();
+    }
+
+    private static void saveShowDate(Context context, String uuid){
+        String todayStr = dateFormat.format(new Date());
+        SharedPreferences.Editor editor = context.getSharedPreferences("conver_prep",Context.MODE_PRIVATE)
+                .edit()
+                .putString("conver_date"+uuid,todayStr)
+                .putBoolean("conver_alert_show"+uuid,false);
+        SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
+    }
+
+    private static boolean isAlertAllowedToday(Context context,String uuid){
+        String todayStr = dateFormat.format(new Date());
+        SharedPreferences shl = context.getSharedPreferences("conver_prep",Context.MODE_PRIVATE);
+        String dateStr = shl.getString("conver_date"+uuid,"");
+        if(todayStr.equals(dateStr)){
+            boolean allowed = shl.getBoolean("conver_alert_show"+uuid,true);
+            return allowed;
+        }
+
+        return true;
+    }
+
+    private static int getShowTimes(Context context, String uuid){
+        return context.getSharedPreferences("conver_prep",Context.MODE_PRIVATE).getInt("conver_alert_show_times"+uuid,1);
+    }
+
+    private static void saveShowTimes(Context context, String uuid, int times){
+        SharedPreferences.Editor editor = context.getSharedPreferences("conver_prep",Context.MODE_PRIVATE)
+                .edit()
+                .putInt("conver_alert_show_times"+uuid,times);
+
+        SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
+    }
+
+    private static void handleAction(Activity activity,ConverBean bean,final com.liulishuo.filedownloader.e.c listener,boolean showProgress){
+        Uri uri = Uri.parse(bean.url);
+        String host = uri.getHost();
+
+        if("download".equals(host)){
+            String url = uri.getQueryParameter("url");
+
+            startDownload(listener,showProgress,activity,url);
+            return;
+        }else if("market".equals(host)){
+            String pkg = uri.getQueryParameter("pkg");
+            if(TextUtils.isEmpty(pkg)){
+                pkg = activity.getPackageName();
+            }
+
+            try{
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+pkg)));
+            }catch (ActivityNotFoundException e){
+
+            }
+
+            return;
+        }
+
+        if(bean.open_browser == 0){
+            String action = activity.getPackageName() + ".VIEW";
+            Uri data = Uri.parse("shark://jizhang/webview");
+            Intent intent = new Intent(action);
+            intent.putExtra("url", bean.url);
+            intent.setData(data);
+            if (bean.show_share == 1) {
+                intent.putExtra("hideNavRightItem", 0);
+            } else {
+                intent.putExtra("hideNavRightItem", 1);
+            }
+
+            try {
+                activity.startActivity(intent);
+            }catch (ActivityNotFoundException e){
+
+            }
+        }else if(bean.open_browser == 1){
+            try{
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            }catch (ActivityNotFoundException e){
+
+            }
+        }else{
+            try{
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            }catch (ActivityNotFoundException e){
+
+            }
+        }
+    }
+
+    private static void startDownload(final com.liulishuo.filedownloader.e.c listener, boolean showProgress, Activity activity, String url){
+        i downloadListener = listener;
+        if(showProgress) {
+
+            View view = View.inflate(activity, R.layout.sk_alert_down_layout, null);
+            ProgressBar progressBar = view.findViewById(R.id.progressBar);
+            AlertDialog dialog = new AlertDialog.Builder(activity)
+                    .setTitle("软件包更新中")
+                    .setCancelable(false)
+                    .setView(view)
+                    .create();
+            dialog.show();
+
+            downloadListener = new ConverManager.DownloadProgressDialog(activity, dialog, progressBar);
+        }
+        String fileName = System.currentTimeMillis()+".apk";
+
+        r.a().a(url).a(downloadDir+fileName).a(downloadListener).c();
+    }
+
+
+    private static class DownloadProgressDialog extends InstallDownloadListener {
+        AlertDialog dialog;
+        ProgressBar progressBar;
+        TextView percentText;
+
+        public DownloadProgressDialog(Activity activity,AlertDialog dialog, ProgressBar progressBar) {
+            super(activity);
+            this.activity = activity;
+            this.dialog = dialog;
+            this.progressBar = progressBar;
+            percentText = dialog.findViewById(R.id.percent);
+        }
+
+        public String formatPercent(int total, int soFar) {
+            return NumberFormat.getPercentInstance().format((float) soFar / total);
+        }
+        @Override
+        protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            super.b(task, soFarBytes, totalBytes);
+
+            progressBar.setIndeterminate(false);
+            progressBar.setMax(totalBytes);
+            progressBar.setProgress(soFarBytes);
+            percentText.setText(formatPercent(totalBytes,soFarBytes));
+        }
+
+        @Override
+        protected void c(com.liulishuo.filedownloader.a_2 task) {
+            super.c(task);
+
+            progressBar.setIndeterminate(false);
+            progressBar.setProgress(task.o());
+
+            if(activity!=null&&!activity.isFinishing()){
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
+            }
+
+            installDownloaded(task);
+        }
+    }
+}

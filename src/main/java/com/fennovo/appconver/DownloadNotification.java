@@ -1,0 +1,75 @@
+package com.fennovo.appconver;
+
+import android.support.v4.app.NotificationCompat;
+
+import java.text.NumberFormat;
+
+public class DownloadNotification extends com.liulishuo.filedownloader.e.a_2 {
+    NotificationCompat.Builder builder;
+    public DownloadNotification(int id, String title, String loadingText, int smallIcon) {
+        super(id, title, loadingText);
+        builder = new NotificationCompat.Builder(com.liulishuo.filedownloader.g.c.a());
+
+
+        builder
+                .setDefaults(NotificationCompat.DEFAULT_LIGHTS)   // 闪灯使用当前的用户默认设置
+                .setOngoing(true)   // 通知不能滑动清除
+                .setPriority(NotificationCompat.PRIORITY_MIN)     // 设置该通知优先级
+                .setContentTitle(f())
+                .setContentText(loadingText)    // 不下载时候 状态显示
+                .setSmallIcon(smallIcon);
+    }
+
+    @Override
+    public void a(boolean showTicker, int completedStatus, boolean showProgress) {
+        final int total = e();
+        final int sofar = d();
+        String status = g();
+
+        // download status codes
+        switch (completedStatus) {
+            case -4:
+                status = status + " 警告";
+                break;
+            case -3:
+                status = status + " 下载完成";
+                break;
+            case -2:
+                status = status + " 暂停";
+                break;
+            case -1:
+                status = status + " 错误";
+                break;
+            case 1:
+                status = status + " 准备中...";
+                break;
+            case 3:
+                status = status + " 下载中..." + formatPercent(total, sofar);
+                break;
+            case 5:
+                status = status + " 重试";
+                break;
+            case 6:
+                status = status + " 开始下载";
+                break;
+            default:
+                break;
+        }
+
+        builder
+                .setContentTitle(f())
+                .setContentText(status);
+
+        if (showTicker) {
+            builder.setTicker(status);
+        }
+
+        builder.setProgress(e(), d(), !showProgress);
+
+        b().notify(c(), builder.build());
+    }
+
+    public String formatPercent(int total, int sofar) {
+        return NumberFormat.getPercentInstance().format((float) sofar / total);
+    }
+}
