@@ -2,15 +2,15 @@ package com.fennovo.appconver;
 
 import android.app.Activity;
 
-public abstract class ActivityDownloadListener extends com.liulishuo.filedownloader.e.c {
+public abstract class ActivityDownloadListener extends com.liulishuo.filedownloader.notification.FileDownloadNotificationListener {
     Activity activity;
-    public ActivityDownloadListener(Activity activity, com.liulishuo.filedownloader.e.b animatingListener) {
+    public ActivityDownloadListener(Activity activity, com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper animatingListener) {
         super(animatingListener);
         this.activity = activity;
     }
 
     @Override
-    protected void c(com.liulishuo.filedownloader.a_2 task) {
-        super.c(task);
+    protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+        super.completed(task);
     }
 }

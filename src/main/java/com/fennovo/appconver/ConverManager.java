@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.fennovo.provider.FileProviderUtil;
 
 import java.io.File;
@@ -30,25 +30,30 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import okhttp3.ab;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ConverManager {
-    private static final String downloadDir = com.liulishuo.filedownloader.g.f.c()+ File.separator + "appconver"+File.separator;
+    /**
+     * Base of the promotion ("conver") request; the request is GET BASE_URL + "conver/<appId>/<version>/",
+     * signed by SignInterceptor. Needs the trailing slash.
+     */
+    public static String BASE_URL = "http://api.example/";
+    private static final String downloadDir = com.liulishuo.filedownloader.util.FileDownloadUtils.getDefaultSaveRootPath()+ File.separator + "appconver"+File.separator;
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
     static Handler mainHandler = new Handler(Looper.getMainLooper());
-    static x httpClient = new x();
+    static OkHttpClient httpClient = new OkHttpClient();
 
 
 
     public static void initHttpClient(){
-        httpClient = httpClient.y().a(new SignInterceptor()).a();
+        httpClient = new OkHttpClient.Builder().addInterceptor(new SignInterceptor()).build();
     }
 
-    public static void installApk(Activity activity, com.liulishuo.filedownloader.a_2 task){
-        String fileName = task.j();
-        File file = new File(task.h());
+    public static void installApk(Activity activity, com.liulishuo.filedownloader.BaseDownloadTask task){
+        String fileName = task.getFilename();
+        File file = new File(task.getTargetFilePath());
         Toast.makeText(activity,"fileName:"+fileName,Toast.LENGTH_SHORT).show();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -58,22 +63,22 @@ public class ConverManager {
 
     }
 
-    public static void fetchConver(final Activity activity,final com.liulishuo.filedownloader.e.c listener){
+    public static void fetchConver(final Activity activity,final com.liulishuo.filedownloader.notification.FileDownloadNotificationListener listener){
 
-        z request = new z.a_2()
-                .a("http://api.example/conver/APP_ID_PLACEHOLDER/1.1.1/")
-                .a();
+        Request request = new Request.Builder()
+                .url(BASE_URL + "conver/APP_ID_PLACEHOLDER/1.1.1/")
+                .build();
 
-        httpClient.a(request).a(new okhttp3.f() {
+        httpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(okhttp3.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 Log.d("AppConver","onFailure:"+e.getMessage());
             }
 
             @Override
-            public void onResponse(okhttp3.e call, ab response) throws IOException {
-                if(response.d()) {
-                    final String body = response.h().string();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                if(response.isSuccessful()) {
+                    final String body = response.body().string();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -83,14 +88,14 @@ public class ConverManager {
 
                     Log.d("AppConver","str:"+body);
                 }else{
-                    Log.d("AppConver","resp code:"+response.c());
+                    Log.d("AppConver","resp code:"+response.code());
                 }
             }
         });
 
     }
 
-    private static void handleResponse(String str, Activity activity, com.liulishuo.filedownloader.e.c listener){
+    private static void handleResponse(String str, Activity activity, com.liulishuo.filedownloader.notification.FileDownloadNotificationListener listener){
         if(TextUtils.isEmpty(str)){
             return;
         }
@@ -165,7 +170,7 @@ public class ConverManager {
 
     }
 
-    private static void showOptionalDialog(final Activity activity, final ConverBean bean, final com.liulishuo.filedownloader.e.c listener){
+    private static void showOptionalDialog(final Activity activity, final ConverBean bean, final com.liulishuo.filedownloader.notification.FileDownloadNotificationListener listener){
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(bean.title)
                 .setMessage(bean.content)
@@ -219,7 +224,7 @@ public class ConverManager {
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
     }
 
-    private static void handleAction(Activity activity,ConverBean bean,final com.liulishuo.filedownloader.e.c listener,boolean showProgress){
+    private static void handleAction(Activity activity,ConverBean bean,final com.liulishuo.filedownloader.notification.FileDownloadNotificationListener listener,boolean showProgress){
         Uri uri = Uri.parse(bean.url);
         String host = uri.getHost();
 
@@ -275,8 +280,8 @@ public class ConverManager {
         }
     }
 
-    private static void startDownload(final com.liulishuo.filedownloader.e.c listener, boolean showProgress, Activity activity, String url){
-        i downloadListener = listener;
+    private static void startDownload(final com.liulishuo.filedownloader.notification.FileDownloadNotificationListener listener, boolean showProgress, Activity activity, String url){
+        FileDownloadListener downloadListener = listener;
         if(showProgress) {
 
             View view = View.inflate(activity, R.layout.sk_alert_down_layout, null);
@@ -292,7 +297,7 @@ public class ConverManager {
         }
         String fileName = System.currentTimeMillis()+".apk";
 
-        r.a().a(url).a(downloadDir+fileName).a(downloadListener).c();
+        FileDownloader.getImpl().create(url).setPath(downloadDir+fileName).setListener(downloadListener).start();
     }
 
 
@@ -313,8 +318,8 @@ public class ConverManager {
             return NumberFormat.getPercentInstance().format((float) soFar / total);
         }
         @Override
-        protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-            super.b(task, soFarBytes, totalBytes);
+        protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.progress(task, soFarBytes, totalBytes);
 
             progressBar.setIndeterminate(false);
             progressBar.setMax(totalBytes);
@@ -323,11 +328,11 @@ public class ConverManager {
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task) {
-            super.c(task);
+        protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            super.completed(task);
 
             progressBar.setIndeterminate(false);
-            progressBar.setProgress(task.o());
+            progressBar.setProgress(task.getSmallFileTotalBytes());
 
             if(activity!=null&&!activity.isFinishing()){
                 if(dialog.isShowing()){

@@ -4,27 +4,27 @@ import android.support.v4.app.NotificationCompat;
 
 import java.text.NumberFormat;
 
-public class DownloadNotification extends com.liulishuo.filedownloader.e.a_2 {
+public class DownloadNotification extends com.liulishuo.filedownloader.notification.BaseNotificationItem {
     NotificationCompat.Builder builder;
     public DownloadNotification(int id, String title, String loadingText, int smallIcon) {
         super(id, title, loadingText);
-        builder = new NotificationCompat.Builder(com.liulishuo.filedownloader.g.c.a());
+        builder = new NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext());
 
 
         builder
                 .setDefaults(NotificationCompat.DEFAULT_LIGHTS)   // 闪灯使用当前的用户默认设置
                 .setOngoing(true)   // 通知不能滑动清除
                 .setPriority(NotificationCompat.PRIORITY_MIN)     // 设置该通知优先级
-                .setContentTitle(f())
+                .setContentTitle(getTitle())
                 .setContentText(loadingText)    // 不下载时候 状态显示
                 .setSmallIcon(smallIcon);
     }
 
     @Override
-    public void a(boolean showTicker, int completedStatus, boolean showProgress) {
-        final int total = e();
-        final int sofar = d();
-        String status = g();
+    public void show(boolean showTicker, int completedStatus, boolean showProgress) {
+        final int total = getTotal();
+        final int sofar = getSofar();
+        String status = getDesc();
 
         // download status codes
         switch (completedStatus) {
@@ -57,16 +57,16 @@ public class DownloadNotification extends com.liulishuo.filedownloader.e.a_2 {
         }
 
         builder
-                .setContentTitle(f())
+                .setContentTitle(getTitle())
                 .setContentText(status);
 
         if (showTicker) {
             builder.setTicker(status);
         }
 
-        builder.setProgress(e(), d(), !showProgress);
+        builder.setProgress(getTotal(), getSofar(), !showProgress);
 
-        b().notify(c(), builder.build());
+        getManager().notify(getId(), builder.build());
     }
 
     public String formatPercent(int total, int sofar) {

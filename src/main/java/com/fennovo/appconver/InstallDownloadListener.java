@@ -2,16 +2,16 @@ package com.fennovo.appconver;
 
 import android.app.Activity;
 
-import com.liulishuo.filedownloader.m;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 
-public class InstallDownloadListener extends m {
+public class InstallDownloadListener extends FileDownloadSampleListener {
     protected Activity activity;
 
     public InstallDownloadListener(Activity activity) {
         this.activity = activity;
     }
 
-    public void installDownloaded(com.liulishuo.filedownloader.a_2 task){
+    public void installDownloaded(com.liulishuo.filedownloader.BaseDownloadTask task){
         ConverManager.installApk(activity,task);
     }
 }

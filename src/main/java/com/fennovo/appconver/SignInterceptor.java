@@ -4,21 +4,21 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
+import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class SignInterceptor implements u {
+public class SignInterceptor implements Interceptor {
     @Override
-    public ab a(u.a_2 chain) throws IOException {
-        z request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         Map<String,String> sortParams = new HashMap<>();
-        t url = request.a();
-        Set<String> notEncodeSet = url.j();
+        HttpUrl url = request.url();
+        List<String> notEncodeSet = url.pathSegments();
         StringBuilder paramBuilder = new StringBuilder();
         for (String s : notEncodeSet) {
             if("conver".equals(s)){
@@ -33,17 +33,17 @@ public class SignInterceptor implements u {
         sortParams.put("tms",tms);
         sortParams.put("sign",sign);
 
-        t.a_2 urlBuilder = url.p();
-        urlBuilder.a(url.b());
-        urlBuilder.d(url.f());
+        HttpUrl.Builder urlBuilder = url.newBuilder();
+        urlBuilder.scheme(url.scheme());
+        urlBuilder.host(url.host());
 
         for (Map.Entry<String, String> entry : sortParams.entrySet()) {
-            urlBuilder.c(entry.getKey(), URLDecoder.decode(entry.getValue(), "utf-8"));
+            urlBuilder.setQueryParameter(entry.getKey(), URLDecoder.decode(entry.getValue(), "utf-8"));
         }
 
-        z.a_2 builder = request.e().a(request.b(), request.d());
-        z request_new = builder.a(urlBuilder.c()).a();
+        Request.Builder builder = request.newBuilder().method(request.method(), request.body());
+        Request request_new = builder.url(urlBuilder.build()).build();
 
-        return chain.a(request_new);
+        return chain.proceed(request_new);
     }
 }

@@ -5,7 +5,7 @@ import com.fennovo.common.net.ParamsInterceptor;
 import com.fennovo.common.net.SignInterceptor;
 import com.fennovo.common.net.UserAgentInterceptor;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -36,15 +36,15 @@ public class FeedApiClient implements FeedService {
 
     private FeedService createService() {
         // Interceptors are registered in this order: common params, user agent, then signing.
-        x.a_2 builder = new x.a_2();
-        builder.a(new ParamsInterceptor(CommonParams.commonParams));
-        builder.a(new UserAgentInterceptor(CommonParams.clientTag));
-        builder.a(new SignInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ParamsInterceptor(CommonParams.commonParams));
+        builder.addInterceptor(new UserAgentInterceptor(CommonParams.clientTag));
+        builder.addInterceptor(new SignInterceptor());
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(ApiConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(builder.a());
+                .client(builder.build());
 
         Retrofit retrofit = retrofitBuilder.build();
         return retrofit.create(FeedService.class);

@@ -21,7 +21,7 @@ import com.fennovo.common.base.BaseActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -243,8 +243,8 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
 
     @Override
     public void stopRefreshing() {
-        if (refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -304,9 +304,9 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
 
         refreshLayout = findViewById(R.id.ptrClassicFrameLayout);
         // Its handler asks for messages older than the first one held.
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadOlderMessages();
             }
         });

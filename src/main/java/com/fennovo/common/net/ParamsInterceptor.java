@@ -5,14 +5,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.q;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-public class ParamsInterceptor implements u {
+public class ParamsInterceptor implements Interceptor {
 
     Map<String, String> extraParams;
 
@@ -21,70 +21,70 @@ public class ParamsInterceptor implements u {
     }
 
     @Override
-    public ab a(u.a chain) throws IOException {
-        z request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        aa body = request.d();
-        if (body != null && body instanceof q) {
-            return addFormParams(chain, (q) body);
+        RequestBody body = request.body();
+        if (body != null && body instanceof FormBody) {
+            return addFormParams(chain, (FormBody) body);
         } else {
             return addQueryParams(chain);
         }
     }
 
-    private ab addFormParams(u.a chain, q body) throws IOException {
-        z request = chain.a();
+    private Response addFormParams(Interceptor.Chain chain, FormBody body) throws IOException {
+        Request request = chain.request();
 
         // 原有body
         HashMap<String, String> map = new HashMap<>();
-        for (int i = 0; i < body.a(); i++) {
-            map.put(body.a(i), body.b(i));
+        for (int i = 0; i < body.size(); i++) {
+            map.put(body.name(i), body.value(i));
         }
 
         // 注入公共参数body
-        q.a builder = new q.a();
+        FormBody.Builder builder = new FormBody.Builder();
         Set<Map.Entry<String, String>> entrySet = map.entrySet();
         for (Map.Entry<String, String> entry : entrySet) {
-            builder.b(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
         for (Map.Entry<String, String> params : extraParams.entrySet()) {
-            builder.b(params.getKey(), params.getValue());
+            builder.add(params.getKey(), params.getValue());
         }
-        q formBody = builder.a();
+        FormBody formBody = builder.build();
 
         // 添加新的params
-        request = request.e()
-                .a(request.b(), formBody)
-                .a(request.a())
-                .a();
+        request = request.newBuilder()
+                .method(request.method(), formBody)
+                .url(request.url())
+                .build();
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
-    private ab addQueryParams(u.a chain) throws IOException {
-        z request = chain.a();
+    private Response addQueryParams(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // 原有url
         HashMap<String, String> map = new HashMap<>();
-        t url = request.a();
-        for (String query : url.m()) {
-            map.put(query, url.c(query));
+        HttpUrl url = request.url();
+        for (String query : url.queryParameterNames()) {
+            map.put(query, url.queryParameter(query));
         }
 
         // 注入公共参数url
-        t.a builder = url.p()
-                .a(url.b())
-                .d(url.f());
+        HttpUrl.Builder builder = url.newBuilder()
+                .scheme(url.scheme())
+                .host(url.host());
         for (Map.Entry<String, String> params : extraParams.entrySet()) {
-            builder.a(params.getKey(), params.getValue());
+            builder.addQueryParameter(params.getKey(), params.getValue());
         }
 
         // 添加新的params
-        request = request.e()
-                .a(request.b(), request.d())
-                .a(builder.c())
-                .a();
+        request = request.newBuilder()
+                .method(request.method(), request.body())
+                .url(builder.build())
+                .build();
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

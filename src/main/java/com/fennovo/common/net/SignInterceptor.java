@@ -7,33 +7,33 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.q;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-public class SignInterceptor implements u {
+public class SignInterceptor implements Interceptor {
     @Override
-    public ab a(u.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        z request = chain.a();
+        Request request = chain.request();
 
         HashMap<String, String> mapForSign = new HashMap<>();
 
-        aa body = request.d();
+        RequestBody body = request.body();
 
-        if (body != null && body instanceof q) {
-            q formBody = (q) body;
+        if (body != null && body instanceof FormBody) {
+            FormBody formBody = (FormBody) body;
             // 提取原来的参数
-            for (int i = 0; i < formBody.a(); i++) {
-                mapForSign.put(formBody.a(i), formBody.b(i));
+            for (int i = 0; i < formBody.size(); i++) {
+                mapForSign.put(formBody.name(i), formBody.value(i));
             }
 
             // 已经有sign参数直接抛回, 直接发出去
             if (mapForSign.containsKey("sign")) {
-                return chain.a(request);
+                return chain.proceed(request);
             }
 
             // 计算签名
@@ -41,24 +41,24 @@ public class SignInterceptor implements u {
             mapForSign.put("sign", sign);
 
             // 注入签名body
-            q.a builder = new q.a();
+            FormBody.Builder builder = new FormBody.Builder();
             Set<Map.Entry<String, String>> entrySet = mapForSign.entrySet();
             for (Map.Entry<String, String> entry : entrySet) {
-                builder.b(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
-            body = builder.a();
-            request = request.e()
-                    .a(request.b(), body)
-                    .a(request.a())
-                    .a();
+            body = builder.build();
+            request = request.newBuilder()
+                    .method(request.method(), body)
+                    .url(request.url())
+                    .build();
 
         } else {
 
-            t url = request.a();
+            HttpUrl url = request.url();
 
             // 提取原来的参数
-            for (String query : url.m()) {
-                String value = url.c(query);
+            for (String query : url.queryParameterNames()) {
+                String value = url.queryParameter(query);
                 if (value != null) {
                     mapForSign.put(query, URLEncoder.encode(value, "utf-8").replace("+", "%20"));
                 }
@@ -66,7 +66,7 @@ public class SignInterceptor implements u {
 
             // 已经有sign参数直接抛回, 直接发出去
             if (mapForSign.containsKey("sign")) {
-                return chain.a(request);
+                return chain.proceed(request);
             }
 
             // 计算签名
@@ -74,20 +74,20 @@ public class SignInterceptor implements u {
             mapForSign.put("sign", sign);
 
             // 注入签名url
-            t.a builder = url.p()
-                    .a(url.b())
-                    .d(url.f());
+            HttpUrl.Builder builder = url.newBuilder()
+                    .scheme(url.scheme())
+                    .host(url.host());
             Set<Map.Entry<String, String>> entrySet = mapForSign.entrySet();
             for (Map.Entry<String, String> entry : entrySet) {
-                builder.c(entry.getKey(), URLDecoder.decode(entry.getValue(), "utf-8"));
+                builder.setQueryParameter(entry.getKey(), URLDecoder.decode(entry.getValue(), "utf-8"));
             }
-            url = builder.c();
-            request = request.e()
-                    .a(request.b(), request.d())
-                    .a(url)
-                    .a();
+            url = builder.build();
+            request = request.newBuilder()
+                    .method(request.method(), request.body())
+                    .url(url)
+                    .build();
         }
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -2,10 +2,10 @@ package com.fennovo.common.net;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public class UserAgentInterceptor implements u{
+public class UserAgentInterceptor implements Interceptor{
     private String userAgent;
 
     public UserAgentInterceptor(String userAgent){
@@ -13,11 +13,11 @@ public class UserAgentInterceptor implements u{
     }
 
     @Override
-    public ab a(u.a chain) throws IOException {
-        chain.a().a().toString();
-        return chain.a(chain.a().e()
-                .b("User-Agent")
-                .b("User-Agent",userAgent)
-                .a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        chain.request().url().toString();
+        return chain.proceed(chain.request().newBuilder()
+                .removeHeader("User-Agent")
+                .addHeader("User-Agent",userAgent)
+                .build());
     }
 }

@@ -1,5 +1,6 @@
 package com.fennovo.sapp.common
 
+import android.app.ProgressDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -20,6 +21,7 @@ abstract class SappBaseActivityWithTitle : SappBaseActivity(), SappBottomDialog.
     private var bottomDialog: SappBottomDialog? = null
     private var menuLayout: View? = null
     private var appBarLayout: AppBarLayout? = null
+    private var loadingDialog: ProgressDialog? = null
 
     abstract fun getIconResId(): Int
 
@@ -58,6 +60,29 @@ abstract class SappBaseActivityWithTitle : SappBaseActivity(), SappBottomDialog.
 
     abstract fun getActivityClass():Class<*>?
 
+    /** The about screen's "enter" button. */
+    abstract fun backToMain()
+
+    /** The about screen's "share" button. */
+    abstract fun onShareAbout()
+
+    /** The bottom menu's forward button. */
+    abstract fun onShareFromMenu()
+
+    override fun onForward() {
+        onShareFromMenu()
+    }
+
+    override fun showLoading() {
+        val dialog = loadingDialog ?: ProgressDialog(this).also { loadingDialog = it }
+        dialog.setCancelable(false)
+        if (!isFinishing && !dialog.isShowing) dialog.show()
+    }
+
+    override fun hideLoading() {
+        loadingDialog?.dismiss()
+    }
+
     private fun buildArgs() :Bundle {
         val b = Bundle();
         b.putString("activityName", getActivityClass()?.name)
@@ -66,7 +91,7 @@ abstract class SappBaseActivityWithTitle : SappBaseActivity(), SappBottomDialog.
 
     open fun showBottomDialog() {
         // Add-to-desk is hidden when a shortcut with this app name and this intent already exists.
-        bottomDialog = SappBottomDialog.newInstance(getAppName()).setListener(this).setShowAddToDesk(!ShortcutUtils.shortcutExists(this, getAppName(), ShortcutUtils.createShortcutIntent(this, getActivityClass(), buildArgs())))
+        bottomDialog = SappBottomDialog.newInstance(getAppName()).setListener(this).setShowAddToDesk(!ShortcutUtils.shortcutExists(this, getAppName(), ShortcutUtils.createShortcutIntent(this, SappShortCutActivity::class.java, buildArgs())))
         bottomDialog?.show(supportFragmentManager, "SappBottomDialog")
     }
 

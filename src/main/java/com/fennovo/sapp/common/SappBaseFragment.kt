@@ -1,5 +1,6 @@
 package com.fennovo.sapp.common
 
+import android.app.ProgressDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -20,6 +21,7 @@ abstract class SappBaseFragment : SupportFragment(), SappBottomDialog.Listener, 
     private var titleView: TextView? = null
     private var bottomDialog: SappBottomDialog? = null
     private var handler:Handler = Handler();
+    private var loadingDialog: ProgressDialog? = null
 
     abstract fun getAppName(): String
 
@@ -33,7 +35,7 @@ abstract class SappBaseFragment : SupportFragment(), SappBottomDialog.Listener, 
 
     open fun showBottomDialog() {
         bottomDialog = SappBottomDialog.newInstance(getAppName()).setListener(this).setShowAddToDesk(
-                !ShortcutUtils.shortcutExists(context, getAppName(), ShortcutUtils.createShortcutIntent(context, getActivityClass(), buildArgs())))
+                !ShortcutUtils.shortcutExists(context, getAppName(), ShortcutUtils.createShortcutIntent(context, SappShortCutActivity::class.java, buildArgs())))
         // The child fragment manager ties the dialog to this fragment's lifecycle.
         bottomDialog?.show(childFragmentManager, "SappBottomDialog")
     }
@@ -66,4 +68,15 @@ abstract class SappBaseFragment : SupportFragment(), SappBottomDialog.Listener, 
     }
 
     abstract fun getActivityClass():Class<*>?
+
+    override fun showLoading() {
+        val ctx = activity ?: return
+        val dialog = loadingDialog ?: ProgressDialog(ctx).also { loadingDialog = it }
+        dialog.setCancelable(false)
+        if (!dialog.isShowing) dialog.show()
+    }
+
+    override fun hideLoading() {
+        loadingDialog?.dismiss()
+    }
 }

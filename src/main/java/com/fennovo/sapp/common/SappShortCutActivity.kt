@@ -47,6 +47,7 @@ class SappShortCutActivity : AppCompatActivity() {
         }
         // 没找到已经启动的任务
         var i = Intent().setClassName(this, targetActivityName)
+        i.putExtra("referer", intent.getStringExtra("referer"))
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i)
         finish()

@@ -7,7 +7,6 @@ import com.fennovo.common.net.SignInterceptor
 import com.fennovo.common.net.UserAgentInterceptor
 import com.fennovo.common.utils.ClientUtils
 import okhttp3.Cache
-import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -25,10 +24,10 @@ class HttpClientFactory {
             // The disk cache lives in the app cache directory and is capped at 10 × 1024 × 1024 =
             // 10,485,760 bytes.
             return OkHttpClient.Builder().cache(Cache(context.cacheDir, 10L * 1024 * 1024))
-                    .a(logger as Interceptor)
-                    .a(ParamsInterceptor(CommonParams.commonParams) as Interceptor)
-                    .a(UserAgentInterceptor(CommonParams.clientTag) as Interceptor)
-                    .a(SignInterceptor() as Interceptor)
+                    .addInterceptor(logger)
+                    .addInterceptor(ParamsInterceptor(CommonParams.commonParams))
+                    .addInterceptor(UserAgentInterceptor(CommonParams.clientTag))
+                    .addInterceptor(SignInterceptor())
                     .build()
         }
     }

@@ -37,4 +37,13 @@ object AnalyticsHelper {
         MobclickAgent.onEvent(context, key, value)
         StatService.trackCustomEvent(context, key, value)
     }
+
+    /** An event without a value; a null context drops it silently. */
+    fun trackEvent(context: Context?, key: String) {
+        if (context == null) {
+            return
+        }
+        MobclickAgent.onEvent(context, key)
+        StatService.trackCustomEvent(context, key)
+    }
 }

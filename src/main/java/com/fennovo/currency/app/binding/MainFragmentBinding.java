@@ -1,7 +1,7 @@
 package com.fennovo.currency.app.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.j;
+import android.databinding.ObservableList;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -68,7 +68,7 @@ public class MainFragmentBinding
         return (MainFragmentBinding) android.databinding.g.a(paramLayoutInflater, R.layout.skc_fragment_main, paramViewGroup, paramBoolean, paramf);
     }
 
-    private boolean onChangeCurrencies(j<Currency> paramj, int paramInt) {
+    private boolean onChangeCurrencies(ObservableList<Currency> paramj, int paramInt) {
         if (paramInt == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1;
@@ -100,7 +100,7 @@ public class MainFragmentBinding
         if (paramInt1 != 0) {
             return false;
         }
-        return onChangeCurrencies((j) paramObject, paramInt2);
+        return onChangeCurrencies((ObservableList) paramObject, paramInt2);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MainFragmentBinding
             l1 = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        j<Currency> localj = null;
+        ObservableList<Currency> localj = null;
         MainViewModel localMainViewModel = this.viewModel;
         if ((l1 & 0xD) != 0) {
             if (localMainViewModel != null) {

@@ -141,7 +141,7 @@ public class MoreItemBinding extends ViewDataBinding implements a_2.a_3 {
                 // read item.title
                 title = item.getTitle();
                 // read item.subtitle
-                subtitle = item.getSubtitle();
+                subtitle = item.getVersionName();
                 // read item.isVersion
                 isVersion = item.isVersion();
             }

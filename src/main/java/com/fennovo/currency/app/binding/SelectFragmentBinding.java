@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.fennovo.currency.app.R;
 import com.fennovo.currency.app.module.select.CurrencyEntry;
-import com.fennovo.currency.app.module.select.SelectCurrencyBindingsKt;
+import com.fennovo.currency.app.module.select.SelectCurrencyBindings;
 import com.fennovo.currency.app.module.select.SelectCurrencyViewModel;
 import com.fennovo.currency.app.module.select.search.SearchCurrencyResultView;
 import com.fennovo.currency.app.module.select.search.SearchListener;
@@ -260,10 +260,10 @@ public class SelectFragmentBinding
         // Both calls bind to currencyList, so when both lists are dirty the common list is bound
         // before the full list.
         if ((l1 & 0x32) != 0) {
-            SelectCurrencyBindingsKt.bindCommonCurrencyList(this.currencyList, localObservableArrayList2);
+            SelectCurrencyBindings.bindCommonCurrencyList(this.currencyList, localObservableArrayList2);
         }
         if ((l1 & 0x34) != 0) {
-            SelectCurrencyBindingsKt.bindCurrencyList(this.currencyList, localObservableArrayList3);
+            SelectCurrencyBindings.bindCurrencyList(this.currencyList, localObservableArrayList3);
         }
         // Listeners are attached only after markAllDirty, because the listener objects are final
         // and never change.
@@ -274,7 +274,7 @@ public class SelectFragmentBinding
         }
         if ((l1 & 0x31) != 0) {
             // With no view model, the search results passed here are null.
-            SelectCurrencyBindingsKt.bindSearchResults(this.searchResultView, localObservableArrayList1);
+            SelectCurrencyBindings.bindSearchResults(this.searchResultView, localObservableArrayList1);
         }
     }
 

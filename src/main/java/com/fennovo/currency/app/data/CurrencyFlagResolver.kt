@@ -49,7 +49,7 @@ object CurrencyFlagResolver {
             //使用的国民 日文
             "jpy" -> R.drawable.flag_jpy
             //使用的国民 柬埔寨
-            "knr" -> R.drawable.flag_khr
+            "khr" -> R.drawable.flag_khr
             //使用的国民 韩文
             "krw" -> R.drawable.flag_krw
             //使用的国民 哈萨克斯坦

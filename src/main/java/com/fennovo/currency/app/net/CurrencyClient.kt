@@ -30,7 +30,7 @@ internal class CurrencyClient : CurrencyApi {
         initCommonParams()
         // Set before the interceptors are built because UserAgentInterceptor takes the tag when it
         // is constructed.
-        CommonParams.clientTag = ClientUtils.buildClientTag(SharkCurrencyApp.instance().application(), SharkCurrencyApp.instance().appKey())
+        CommonParams.clientTag = ClientUtils.buildUserAgent(SharkCurrencyApp.instance().application(), SharkCurrencyApp.instance().appKey())
         val builder = OkHttpClient.Builder()
         builder.addInterceptor(ParamsInterceptor(CommonParams.commonParams))
         builder.addInterceptor(UserAgentInterceptor(CommonParams.clientTag))
@@ -48,32 +48,8 @@ internal class CurrencyClient : CurrencyApi {
     override fun getSingleCurrency(code: String): Call<NetResponseCurrencyList> = api.getSingleCurrency(code)
 
     fun initCommonParams() {
-        // Clearing and refilling the same map drops keys from an earlier build without replacing
-        // the map the interceptor holds.
-        CommonParams.commonParams.clear()
-        CommonParams.commonParams.putAll(buildCommonParams())
-    }
-
-    private fun buildCommonParams(): MutableMap<String, String> {
-        val config = SharkCurrencyApp.instance().config()
-        val map = hashMapOf<String, String>()
-
-        map += "client" to "android"
-        map += "deviceType" to config.model()
-        map += "deviceVersion" to config.verSdk()
-        map += "appVersion" to config.versionName()
-        map += "appVersionCode" to config.versionCode()
-        map += "packageName" to config.packageName()
-        map += "channel" to config.channel()
-        map += "languages" to config.languages()
-        map += "androidId" to config.getPhoneInfo(config.application()).ANDROID_ID
-        map += "network" to config.getPhoneInfo(config.application()).NET_TYPE
-        map += "operator" to config.getPhoneInfo(config.application()).OPERATOR
-        map += "crack" to config.getPhoneInfo(config.application()).CRACK
-        map += "imei" to config.getPhoneInfo(config.application()).IMEI
-        map += "appName" to "currency"
-
-        return map
+        // Refills the same map the interceptor holds, with the app's own facts.
+        CommonParams.populateParams(SharkCurrencyApp.instance())
     }
 
 }

@@ -40,7 +40,7 @@ class SharkCurrencyClient : CurrencyApi {
         currencyApi = Retrofit.Builder()
                 .baseUrl(SharkCurrencyApp.instance().baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(HttpClientFactory.factory.createClient(SharkCurrencyApp.instance().application(), SharkCurrencyApp.instance().appKey()))
+                .client(HttpClientFactory.createClient(SharkCurrencyApp.instance().application(), SharkCurrencyApp.instance().appKey()))
                 .build()
                 .create(CurrencyApi::class.java)
     }

@@ -81,7 +81,7 @@ class CurrencyListCache {
     fun refresh() {
         // The result arrives asynchronously; a failure is only logged and leaves the saved list as
         // it was.
-        SharkCurrencyClient.init().getSingleCurrency("cny").run {
+        SharkCurrencyClient.instance.getSingleCurrency("cny").run {
             this?.enqueue(object : Callback<NetResponseCurrencyList> {
                 override fun onFailure(call: Call<NetResponseCurrencyList>, t: Throwable) {
                     Logger.log("onFailure $t")
@@ -93,7 +93,7 @@ class CurrencyListCache {
                             if (it.isSuccessful) {
                                 // Marked synced only when both the HTTP status and the body report
                                 // success.
-                                SyncPrefs.markSynced()
+                                SyncPrefs.INSTANCE.markSynced()
                                 saveList(it.data)
                             }
                         }

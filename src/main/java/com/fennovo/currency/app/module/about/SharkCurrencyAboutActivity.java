@@ -12,14 +12,14 @@ import com.fennovo.currency.app.base.SharkCurrencySappBaseActivity;
 public final class SharkCurrencyAboutActivity extends SharkCurrencySappBaseActivity {
 
     @Override
-    public void setupActionBar() {
-        super.setupActionBar();
-        setToolbarTitle((CharSequence)"关于", true);
+    public void initViews() {
+        super.initViews();
+        setTitleWithUp((CharSequence)"关于", true);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentFragment((Fragment)(new SharkCurrencyAboutFragment()));
+        this.loadRootFragment((Fragment)(new SharkCurrencyAboutFragment()));
     }
 }

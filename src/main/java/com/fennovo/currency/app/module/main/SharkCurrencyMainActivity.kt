@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
-import com.liulishuo.filedownloader.e.b
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper
 import com.fennovo.appconver.ConverManager
 import com.fennovo.appconver.DownloadNotification
 import com.fennovo.currency.app.R
 import com.fennovo.currency.app.base.AppBaseActivity
-import com.fennovo.currency.app.databinding.SkcActivityMainBinding
+import com.fennovo.currency.app.binding.ActivityMainBinding
 import com.fennovo.currency.app.sync.SyncPrefs
 import com.fennovo.currency.app.data.repository.CurrencyRepository
 import com.fennovo.currency.app.module.createViewModel
@@ -20,8 +20,8 @@ import com.fennovo.currency.app.module.more.SharkCurrencyMoreActivity
 import com.fennovo.currency.app.update.AppUpdateDownloader
 
 class SharkCurrencyMainActivity : AppBaseActivity(), MainMenuListener {
-    private lateinit var binding : SkcActivityMainBinding
-    private val downloadListeners = b<DownloadNotification>()
+    private lateinit var binding : ActivityMainBinding
+    private val downloadListeners = FileDownloadNotificationHelper<DownloadNotification>()
 
     fun initDownloader() {
         ConverManager.fetchConver(this, AppUpdateDownloader(this, downloadListeners))
@@ -34,7 +34,7 @@ class SharkCurrencyMainActivity : AppBaseActivity(), MainMenuListener {
     }
 
     override fun clickMainMenu(v: View) {
-        SharkCurrencyMoreActivity.launch(this)
+        SharkCurrencyMoreActivity.start(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -45,11 +45,11 @@ class SharkCurrencyMainActivity : AppBaseActivity(), MainMenuListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SkcActivityMainBinding.inflate(LayoutInflater.from(this)).apply {
+        binding = ActivityMainBinding.inflate(LayoutInflater.from(this)).apply {
             setContentView(root)
             // Built through the shared factory, so MainViewModel receives the Application.
-            viewModel = createViewModel(MainViewModel::class.java)
-            menuHandler = this@SharkCurrencyMainActivity
+            setViewModel(createViewModel(MainViewModel::class.java))
+            setMenuHandler(this@SharkCurrencyMainActivity)
         }
         // White status bar, except on API 22 and below where the fixed colour applies.
         setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite))
@@ -62,7 +62,7 @@ class SharkCurrencyMainActivity : AppBaseActivity(), MainMenuListener {
         super.onStart()
         // Checked on every start; the saved list only changes once the asynchronous refresh
         // succeeds.
-        if(SyncPrefs.isSyncDue()) {
+        if(SyncPrefs.INSTANCE.isSyncDue()) {
             CurrencyRepository.instance.refresh()
         }
     }

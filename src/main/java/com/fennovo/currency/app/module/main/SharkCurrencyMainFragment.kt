@@ -33,8 +33,8 @@ class SharkCurrencyMainFragment : BaseFragment(), MainViewModel.PriceListener, M
         mainBinding.converterView.refreshList()
     }
 
-    override fun onPriceChanged(code: String) {
-        mainBinding.converterView.setInputValue(code)
+    override fun onPriceChanged(price: String?) {
+        mainBinding.converterView.setInputValue(price)
     }
 
     override fun onKeyPressed(code: String?) {
@@ -73,7 +73,7 @@ class SharkCurrencyMainFragment : BaseFragment(), MainViewModel.PriceListener, M
         // attachToRoot is false because the fragment returns the root view itself.
         var mainFragmentBinding = MainFragmentBinding.inflate(inflater, container, false)
         mainFragmentBinding.viewModel = ViewModelProviders.of(this)[MainViewModel::class.java]
-        mainFragmentBinding.menuHandler = this
+        mainFragmentBinding.setMenuHandler(this)
         // mainBinding is lateinit, so any callback that arrives before onCreateView would throw.
         mainBinding = mainFragmentBinding
         return mainBinding.root
@@ -96,9 +96,9 @@ class SharkCurrencyMainFragment : BaseFragment(), MainViewModel.PriceListener, M
                 mainBinding.viewModel?.currentIndex = position
                 val currency = mainBinding.converterView.getCurrencyAt(position)
                 if (SharkCurrencyApp.isSapp()) {
-                    SharkSappSelectCurrencyActivity.launcher.launch(activity, currency, 100)
+                    SharkSappSelectCurrencyActivity.start(activity, currency, 100)
                 } else {
-                    SelectCurrencyActivity.launcher.launch(activity, currency, 100)
+                    SelectCurrencyActivity.start(activity, currency, 100)
                 }
             }
 
@@ -110,7 +110,7 @@ class SharkCurrencyMainFragment : BaseFragment(), MainViewModel.PriceListener, M
 
                 mainBinding.viewModel?.baseIndex = position
                 mainBinding.converterView.moveFocus(position, previousPosition)
-                mainBinding.converterView.setInputValue(CurrencyConverter.baseCurrency.getPriceShow())
+                mainBinding.converterView.setInputValue(CurrencyConverter.baseCurrency.priceShow)
             }
 
         })

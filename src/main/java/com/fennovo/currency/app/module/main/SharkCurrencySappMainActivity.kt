@@ -33,9 +33,9 @@ class SharkCurrencySappMainActivity : SharkCurrencySappBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Logs where the screen was opened from. Any other referer is not tracked.
-        if ("jizhang/find" == referer) {
+        if ("jizhang/find" == getReferer()) {
             EventTracker.trackEvent(this, "汇率换算器_发现页进入")
-        } else if ("shortcut" == referer) {
+        } else if ("shortcut" == getReferer()) {
             EventTracker.trackEvent(this, "汇率换算器_快捷方式进入")
         }
 

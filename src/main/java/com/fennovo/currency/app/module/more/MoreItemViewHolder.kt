@@ -7,7 +7,7 @@ import com.fennovo.currency.app.binding.MoreItemBinding
 
 class MoreItemViewHolder(private val binding: MoreItemBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bind(moreItem: MoreItem) {
-        binding.item = moreItem
+        binding.setItem(moreItem)
     }
 
     companion object {
@@ -17,7 +17,7 @@ class MoreItemViewHolder(private val binding: MoreItemBinding) : RecyclerView.Vi
          */
         fun create(inflater: LayoutInflater, parent: ViewGroup, listener: MoreItemListener): MoreItemViewHolder {
             val binding: MoreItemBinding = MoreItemBinding.inflate(inflater, parent, false)
-            binding.listener = listener
+            binding.setListener(listener)
             return MoreItemViewHolder(binding)
         }
     }

@@ -44,11 +44,11 @@ class SharkCurrencyMoreActivity : AppBaseActivity(), MoreItemListener {
         // The view model is set on the binding before setContentView, so layout expressions see it
         // from the first bind.
         binding = MoreBinding.inflate(LayoutInflater.from(this))
-        binding.moreViewModel = createViewModel(this, MoreViewModel::class.java)
+        binding.moreViewModel = createViewModel(MoreViewModel::class.java)
         setContentView(binding.root)
 
-        setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorWhite))
-        setupToolbar(this, binding.toolbar, "", true)
+        setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite))
+        setupToolbar(binding.toolbar, "", true)
 
         // The adapter must be attached before items load, because the moreItems binding adapter
         // casts the list's adapter to MoreListAdapter.

@@ -13,7 +13,7 @@ object SelectCurrencyBindings {
         // is null.
         adapter.selectedCurrency?.let { currency ->
             list.filter { it.currency == currency }
-                    .forEach { it.selected = true }
+                    .forEach { it.isSelected = true }
         }
         indexableLayout.a(k(indexableLayout.a, "#", "常用币种", list))
     }

@@ -44,7 +44,7 @@ class SelectCurrencyListAdapter(layoutInflater: LayoutInflater)
     fun selectCurrentItems() {
         // Only sets flags to true; entries not matching selectedCurrency keep their current value.
         d()?.filter { it.currency == selectedCurrency }
-                ?.forEach { it.selected = true }
+                ?.forEach { it.isSelected = true }
         c()
     }
 }

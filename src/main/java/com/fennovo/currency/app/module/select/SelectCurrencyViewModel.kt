@@ -87,12 +87,12 @@ class SelectCurrencyViewModel(application: Application) : AndroidViewModel(appli
         ensureDefaultCommonList()
         val codes = loadCommonCodes()
         commonCurrencies.clear()
-        CurrencyRepository.getInstance().getCurrenciesByCodes(codes).forEach {
+        CurrencyRepository.instance.getCurrenciesByCodes(codes).forEach {
             commonCurrencies.add(CurrencyEntry(it.name, it))
         }
         sourceEntries.clear()
         currencyEntries.clear()
-        CurrencyRepository.getInstance().getCurrencies().forEach {
+        CurrencyRepository.instance.getCurrencies().forEach {
             val entry = CurrencyEntry(it.name, it)
             sourceEntries.add(entry)
             currencyEntries.add(entry)

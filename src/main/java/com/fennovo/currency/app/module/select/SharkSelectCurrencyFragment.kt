@@ -17,12 +17,12 @@ import com.fennovo.common.utils.KeyboardUtils
 import com.fennovo.currency.app.R
 import com.fennovo.currency.app.analytics.AnalyticsHelper
 import com.fennovo.currency.app.data.Currency
-import com.fennovo.currency.app.databinding.SkcFragmentSelectBinding
+import com.fennovo.currency.app.binding.SelectFragmentBinding
 import com.fennovo.currency.app.module.select.search.SearchListener
 
 class SharkSelectCurrencyFragment : BaseFragment(), SearchListener {
 
-    private lateinit var binding: SkcFragmentSelectBinding
+    private lateinit var binding: SelectFragmentBinding
     private lateinit var adapter: SelectCurrencyListAdapter
 
     private val searchWatcher: TextWatcher = object : TextWatcher {
@@ -43,8 +43,8 @@ class SharkSelectCurrencyFragment : BaseFragment(), SearchListener {
     private fun filterCurrencies(input: String) {
         binding.viewModel?.filter(input)
         // The switch happens even for empty input, where filter has cleared the results.
-        binding.currencyListView.visibility = View.GONE
-        binding.searchResultList.visibility = View.VISIBLE
+        binding.currencyList.visibility = View.GONE
+        binding.searchResultView.visibility = View.VISIBLE
     }
 
     /**
@@ -68,16 +68,16 @@ class SharkSelectCurrencyFragment : BaseFragment(), SearchListener {
         binding.searchEditText.removeTextChangedListener(searchWatcher)
         onSearchClosed()
         binding.searchEditText.addTextChangedListener(searchWatcher)
-        binding.searchClickLayout.visibility = View.GONE
+        binding.searchContainer.visibility = View.GONE
         binding.searchLayout.visibility = View.VISIBLE
         KeyboardUtils.showKeyboard(binding.searchEditText)
     }
 
     private fun showListMode() {
-        binding.searchClickLayout.visibility = View.VISIBLE
+        binding.searchContainer.visibility = View.VISIBLE
         binding.searchLayout.visibility = View.GONE
-        binding.searchResultList.visibility = View.GONE
-        binding.currencyListView.visibility = View.VISIBLE
+        binding.searchResultView.visibility = View.GONE
+        binding.currencyList.visibility = View.VISIBLE
     }
 
     companion object {
@@ -121,26 +121,26 @@ class SharkSelectCurrencyFragment : BaseFragment(), SearchListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = SkcFragmentSelectBinding.inflate(inflater, container, false)
+        binding = SelectFragmentBinding.inflate(inflater, container, false)
         // The ViewModel is scoped to this fragment.
         binding.viewModel = ViewModelProviders.of(this).get(SelectCurrencyViewModel::class.java)
-        binding.searchHandler = this
+        binding.setSearchHandler(this)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.searchEditText.addTextChangedListener(searchWatcher)
-        binding.searchResultList.initialize(this)
-        binding.currencyListView.setLayoutManager(LinearLayoutManager(context))
-        binding.currencyListView.a(false)
+        binding.searchResultView.initialize(this)
+        binding.currencyList.setLayoutManager(LinearLayoutManager(context))
+        binding.currencyList.a(false)
         val divider = CurrencyDividerDecoration.CurrencyDividerBuilder(context!!)
-            .color(ContextCompat.getColor(context!!, R.color.colorDivider))
-            .sizeResId(R.dimen.divider_size)
-            .build()
-        binding.currencyListView.recyclerView.addItemDecoration(divider)
+            .a(ContextCompat.getColor(context!!, R.color.colorDivider))
+            .c(R.dimen.divider_size)
+            .a()
+        binding.currencyList.recyclerView.addItemDecoration(divider)
         // Any scroll of the results hides the keyboard.
-        binding.searchResultList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.searchResultView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, state: Int) {
                 if (state != RecyclerView.SCROLL_STATE_IDLE) {
                     hideSoftInput(context)
@@ -148,10 +148,10 @@ class SharkSelectCurrencyFragment : BaseFragment(), SearchListener {
             }
         })
         adapter = SelectCurrencyListAdapter(LayoutInflater.from(context))
-        adapter.setListener(this@SharkSelectCurrencyFragment)
-        binding.currencyListView.setAdapter(adapter)
+        adapter.listener = this@SharkSelectCurrencyFragment
+        binding.currencyList.setAdapter(adapter)
         // The adapter marks the incoming currency as the selected one.
-        adapter.setSelectedCurrency(arguments?.getParcelable("currency"))
+        adapter.selectedCurrency = arguments?.getParcelable("currency")
         // The lists are loaded only after the adapter and the listeners are in place.
         binding.viewModel?.load()
     }

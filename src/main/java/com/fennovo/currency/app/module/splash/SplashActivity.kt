@@ -20,7 +20,7 @@ class SplashActivity : AppBaseActivity() {
 
     private var permissionRequested = false
 
-    override fun getLayoutId() = R.layout.skc_activity_splash
+    fun getLayoutId() = R.layout.skc_activity_splash
 
     /**
      * Fires onFinish once, after 2000 ms; the 1000 ms tick interval has no effect because onTick
@@ -93,14 +93,14 @@ class SplashActivity : AppBaseActivity() {
 
     fun goToMain() {
         SharkCurrencyApp.instance().initAnalytics()
-        SharkCurrencyMainActivity.start(this)
+        SharkCurrencyMainActivity.launch(this)
         finish()
     }
 
     private fun startApp() {
         timer.start()
         SharkCurrencyApp.instance().startNetworkSync()
-        CurrencyRepository.instance().refresh()
+        CurrencyRepository.instance.refresh()
         SharkCurrencyApp.instance().initConfigParams()
         ConfigManager.fetchConfig(application)
         ConverManager.initHttpClient()

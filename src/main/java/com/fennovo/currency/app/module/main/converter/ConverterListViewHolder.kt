@@ -34,20 +34,20 @@ class ConverterListViewHolder constructor(
         if (layoutPosition == adapter.selectedPosition) {
             binding.editCursor.visibility = View.VISIBLE
             startCursorBlink()
-            binding.rateEdit.isSelected = true
+            binding.priceInput.isSelected = true
 
         } else {
             binding.editCursor.visibility = View.GONE
             animator?.apply {
                 cancel()
             }
-            binding.rateEdit.isSelected = false
+            binding.priceInput.isSelected = false
 
         }
     }
 
     private fun startCursorBlink() {
-        binding.rateEdit.requestFocus()
+        binding.priceInput.requestFocus()
         // The old animator is cancelled first so repeated binds never stack infinite animations on
         // the same cursor.
         animator?.apply { cancel() }
@@ -64,13 +64,13 @@ class ConverterListViewHolder constructor(
 
     fun hideCursor() {
         binding.editCursor.visibility = View.GONE
-        binding.rateEdit.isSelected = false
+        binding.priceInput.isSelected = false
 
         animator?.apply { cancel() }
     }
 
     fun bind(currency: Currency) {
-        binding.currency = currency
+        binding.setCurrency(currency)
         updateCursor()
     }
 
@@ -78,7 +78,7 @@ class ConverterListViewHolder constructor(
         // This does not hide the cursor on other rows. The caller hides the previous one.
         adapter.selectedPosition = layoutPosition
         binding.editCursor.visibility = View.VISIBLE
-        binding.rateEdit.isSelected = true
+        binding.priceInput.isSelected = true
         startCursorBlink()
     }
 

@@ -1,0 +1,45 @@
+// Stand-in for Fragmentation's SupportActivity (me.yokeyword.fragmentation, not served by any
+// registry). Written from its callers (com.fennovo.sapp.common.SappBaseActivity and the activities
+// extending it): an AppCompatActivity whose subclasses choose the fragment animations through
+// o() (onCreateFragmentAnimator), and loadRootFragment(containerId, fragment).
+package me.yokeyword.fragmentation;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+public class SupportActivity extends AppCompatActivity {
+    private FragmentAnimator fragmentAnimator;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentAnimator = o();
+    }
+
+    /** onCreateFragmentAnimator: the animations for this activity's fragments (null = none). */
+    public FragmentAnimator o() {
+        return null;
+    }
+
+    /** The animator o() gave when the activity was created. */
+    public FragmentAnimator getFragmentAnimator() {
+        return fragmentAnimator;
+    }
+
+    /**
+     * Puts {@code fragment} into the container as the first fragment, without animation (it is
+     * what the screen opens with). Skipped when the activity is recreated, because the fragment
+     * manager restores the fragment itself.
+     */
+    public void loadRootFragment(int containerId, Fragment fragment) {
+        if (getSupportFragmentManager().findFragmentById(containerId) != null) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .add(containerId, fragment, fragment.getClass().getName())
+                .commit();
+    }
+}
