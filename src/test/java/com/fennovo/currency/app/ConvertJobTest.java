@@ -1,8 +1,5 @@
 package com.fennovo.currency.app;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import com.fennovo.currency.app.data.repository.CurrencyRepository;
 import com.fennovo.currency.app.module.main.SharkCurrencyMainActivity;
 import com.fennovo.currency.app.module.main.converter.ConverterView;
@@ -37,11 +34,7 @@ public class ConvertJobTest {
     }
 
     private List<String> row(int position) {
-        RecyclerView list = converter.currencyConverterListView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return Screen.texts(list.findViewHolderForAdapterPosition(position).itemView);
+        return Screen.rows(converter.currencyConverterListView).get(position);
     }
 
     private void press(int... keys) {

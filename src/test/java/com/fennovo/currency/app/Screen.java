@@ -1,11 +1,15 @@
 package com.fennovo.currency.app;
 
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reads what a screen shows: the views of a type under a root, and the texts (and hints) of a row.
@@ -33,6 +37,19 @@ public final class Screen {
                 collect(group.getChildAt(i), type, found);
             }
         }
+    }
+
+    /**
+     * Each laid-out row's texts, in order, once pending bindings ran (a screen tall enough shows
+     * every row).
+     */
+    public static List<List<String>> rows(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
     }
 
     /**
