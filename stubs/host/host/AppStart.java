@@ -33,7 +33,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -548,7 +547,7 @@ public class AppStart {
         canvas.restore();
     }
 
-    /** Visible TextViews' texts in tree order; an empty EditText gives "hint: ...". */
+    /** Visible TextViews' texts in tree order; an empty EditText (or TextView) with a hint gives "hint: ...". */
     private static void collectTexts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && onScreen(v)) {
@@ -556,7 +555,8 @@ public class AppStart {
             CharSequence text = tv.getText();
             if (text != null && text.length() > 0) {
                 out.add(oneLine(text));
-            } else if (v instanceof EditText && tv.getHint() != null && tv.getHint().length() > 0) {
+            } else if (tv.getHint() != null && tv.getHint().length() > 0) {
+                // an EditText, or any TextView that shows its hint while empty
                 out.add("hint: " + oneLine(tv.getHint()));
             }
         }
