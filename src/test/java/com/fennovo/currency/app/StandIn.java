@@ -1,11 +1,13 @@
 package com.fennovo.currency.app;
 
+import android.arch.lifecycle.ViewModelProvider;
 import android.os.Looper;
 
 import com.fennovo.appconver.ConverManager;
 import com.fennovo.configparams.ConfigManager;
 import com.fennovo.feedback.ApiConfig;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import host.StubServer;
@@ -21,6 +23,7 @@ public final class StandIn {
     private static StubServer server;
 
     public static StubServer server() {
+        forgetEarlierApplication();
         if (server == null) {
             server = StubServer.start();
         }
@@ -28,7 +31,22 @@ public final class StandIn {
         ConfigManager.BASE_URL = server.baseUrl();
         ConverManager.BASE_URL = server.baseUrl();
         ApiConfig.BASE_URL = server.baseUrl();
+        com.fennovo.jizhang.common.login.api.ApiClient.BASE_URL = server.baseUrl();
         return server;
+    }
+
+    /**
+     * The support library keeps the first Application in a static factory for the process; each
+     * test has an Application of its own.
+     */
+    private static void forgetEarlierApplication() {
+        try {
+            Field field = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
