@@ -31,7 +31,6 @@ public final class StandIn {
         ConfigManager.BASE_URL = server.baseUrl();
         ConverManager.BASE_URL = server.baseUrl();
         ApiConfig.BASE_URL = server.baseUrl();
-        com.fennovo.jizhang.common.login.api.ApiClient.BASE_URL = server.baseUrl();
         return server;
     }
 
