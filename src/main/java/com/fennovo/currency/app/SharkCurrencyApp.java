@@ -40,7 +40,7 @@ public class SharkCurrencyApp extends Application implements AppInfoProvider {
 
     public static SharkCurrencyApp instance;
 
-    private static boolean sapp;
+    private boolean sapp;
 
     private boolean networkSyncStarted;
 
@@ -60,7 +60,7 @@ public class SharkCurrencyApp extends Application implements AppInfoProvider {
      * True once the converter was entered through the mini-program frame.
      */
     public static boolean isSapp() {
-        return sapp;
+        return instance.sapp;
     }
 
     public static final class AppCompanion {

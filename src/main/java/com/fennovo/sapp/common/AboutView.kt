@@ -14,10 +14,10 @@ import com.fennovo.sapp.R
  */
 class AboutView(private val icon: ImageView?, private val nameView: TextView?, private val aboutTextView: TextView?, private val typeView: TextView?, private val companyView: TextView?, private val enterButton : View?, private val shareButton: View?) {
 
-    fun setListener(listener: SappBaseActivityWithTitle) {
-        // "Enter" opens the mini program's main screen; "share" shares it.
-        enterButton?.setOnClickListener { listener.backToMain() }
-        shareButton?.setOnClickListener { listener.onShareAbout() }
+    fun setListener(listener: LoadingView) {
+        // The enter button hides the loading state, while share shows it.
+        enterButton?.setOnClickListener { listener.hideLoading() }
+        shareButton?.setOnClickListener { listener.showLoading() }
     }
 
     fun setIconResource(id: Int) {

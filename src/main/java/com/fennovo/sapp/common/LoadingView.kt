@@ -1,7 +1,8 @@
 package com.fennovo.sapp.common
 
 /**
- * A screen that can show and hide a blocking "loading" indicator.
+ * What the about screen's buttons call on the mini-program screen: enter hides the about screen
+ * for the main one, share shows the share.
  */
 interface LoadingView {
     fun showLoading()

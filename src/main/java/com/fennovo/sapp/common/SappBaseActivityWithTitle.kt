@@ -1,6 +1,5 @@
 package com.fennovo.sapp.common
 
-import android.app.ProgressDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -21,7 +20,6 @@ abstract class SappBaseActivityWithTitle : SappBaseActivity(), SappBottomDialog.
     private var bottomDialog: SappBottomDialog? = null
     private var menuLayout: View? = null
     private var appBarLayout: AppBarLayout? = null
-    private var loadingDialog: ProgressDialog? = null
 
     abstract fun getIconResId(): Int
 
@@ -73,14 +71,12 @@ abstract class SappBaseActivityWithTitle : SappBaseActivity(), SappBottomDialog.
         onShareFromMenu()
     }
 
-    override fun showLoading() {
-        val dialog = loadingDialog ?: ProgressDialog(this).also { loadingDialog = it }
-        dialog.setCancelable(false)
-        if (!isFinishing && !dialog.isShowing) dialog.show()
+    override fun hideLoading() {
+        backToMain()
     }
 
-    override fun hideLoading() {
-        loadingDialog?.dismiss()
+    override fun showLoading() {
+        onShareAbout()
     }
 
     private fun buildArgs() :Bundle {

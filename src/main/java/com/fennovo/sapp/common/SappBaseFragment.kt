@@ -1,6 +1,5 @@
 package com.fennovo.sapp.common
 
-import android.app.ProgressDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -21,7 +20,6 @@ abstract class SappBaseFragment : SupportFragment(), SappBottomDialog.Listener, 
     private var titleView: TextView? = null
     private var bottomDialog: SappBottomDialog? = null
     private var handler:Handler = Handler();
-    private var loadingDialog: ProgressDialog? = null
 
     abstract fun getAppName(): String
 
@@ -68,15 +66,4 @@ abstract class SappBaseFragment : SupportFragment(), SappBottomDialog.Listener, 
     }
 
     abstract fun getActivityClass():Class<*>?
-
-    override fun showLoading() {
-        val ctx = activity ?: return
-        val dialog = loadingDialog ?: ProgressDialog(ctx).also { loadingDialog = it }
-        dialog.setCancelable(false)
-        if (!dialog.isShowing) dialog.show()
-    }
-
-    override fun hideLoading() {
-        loadingDialog?.dismiss()
-    }
 }

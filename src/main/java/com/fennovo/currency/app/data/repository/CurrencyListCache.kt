@@ -78,9 +78,9 @@ class CurrencyListCache {
         return currencies
     }
 
-    fun refresh() {
+    fun refresh(onSaved: () -> Unit) {
         // The result arrives asynchronously; a failure is only logged and leaves the saved list as
-        // it was.
+        // it was. onSaved runs once a new list is saved.
         SharkCurrencyClient.instance.getSingleCurrency("cny").run {
             this?.enqueue(object : Callback<NetResponseCurrencyList> {
                 override fun onFailure(call: Call<NetResponseCurrencyList>, t: Throwable) {
@@ -95,6 +95,7 @@ class CurrencyListCache {
                                 // success.
                                 SyncPrefs.INSTANCE.markSynced()
                                 saveList(it.data)
+                                onSaved()
                             }
                         }
                     }

@@ -20,7 +20,10 @@ class CurrencyRepository {
 
     fun getCurrenciesByCodes(codes : List<String>) = listCache.getCurrenciesByCodes(codes)
 
+    /** Told each time a refreshed list has been saved. */
+    var onRefreshed: (() -> Unit)? = null
+
     fun refresh() {
-        listCache.refresh()
+        listCache.refresh { onRefreshed?.invoke() }
     }
 }

@@ -28,6 +28,21 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     var listener : PriceListener? = null
 
+    init {
+        // Entered without the splash that waits for the list (the mini program), the first load
+        // finds the cache empty: load again once the server's list is saved.
+        CurrencyRepository.instance.onRefreshed = {
+            if (currencies.isEmpty()) {
+                loadCurrencies()
+                resetPrices(100.0)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        CurrencyRepository.instance.onRefreshed = null
+    }
+
     interface PriceListener {
         fun onPriceChanged(price: String?)
         fun onPricesReset()
