@@ -203,7 +203,7 @@ public class SharkCurrencyApp extends Application implements AppInfoProvider {
         info.operator = com.fennovo.common.utils.DeviceInfo.getOperatorType(context);
         info.crack = com.fennovo.common.utils.DeviceInfo.getRootFlag();
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        info.network = network == null ? "" : network.getTypeName();
+        info.network = network == null || network.getTypeName() == null ? "" : network.getTypeName();
         return info;
     }
 
