@@ -40,7 +40,6 @@ public class ConverManager {
      * signed by SignInterceptor. Needs the trailing slash.
      */
     public static String BASE_URL = "http://api.example/";
-    private static final String downloadDir = com.liulishuo.filedownloader.util.FileDownloadUtils.getDefaultSaveRootPath()+ File.separator + "appconver"+File.separator;
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
     static Handler mainHandler = new Handler(Looper.getMainLooper());
     static OkHttpClient httpClient = new OkHttpClient();
@@ -297,6 +296,7 @@ public class ConverManager {
         }
         String fileName = System.currentTimeMillis()+".apk";
 
+        String downloadDir = com.liulishuo.filedownloader.util.FileDownloadUtils.getDefaultSaveRootPath()+ File.separator + "appconver"+File.separator;
         FileDownloader.getImpl().create(url).setPath(downloadDir+fileName).setListener(downloadListener).start();
     }
 
