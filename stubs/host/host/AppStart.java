@@ -13,6 +13,8 @@
  * Other settings: -Dstart.timeout=<real ms, 20000> -Dstart.step=<clock ms per round, 500>
  *   -Dstart.quiet=<unchanged rounds that end the run, 6> -Dstart.qualifiers=<Robolectric qualifiers>
  *   -Dstart.out=<output folder>.
+ * -Dstart.login=<phone>:<password> first signs in as that user (the account screens need one):
+ * the account is made on the stand-in server, then the app logs in through its account client.
  */
 package host;
 
@@ -78,6 +80,7 @@ public class AppStart {
             {"com.fennovo.configparams.ConfigManager", "BASE_URL"},
             {"com.fennovo.appconver.ConverManager", "BASE_URL"},
             {"com.fennovo.feedback.ApiConfig", "BASE_URL"},
+            {"com.fennovo.jizhang.common.login.api.ApiClient", "BASE_URL"},
     };
 
     /** One activity the start runs, in task order. */
@@ -119,6 +122,8 @@ public class AppStart {
             pkg = app.getPackageName();
             log("app " + pkg + " (" + app.getClass().getName() + "), stub server " + server.baseUrl());
             pointBaseUrls(server.baseUrl());
+            String login = System.getProperty("start.login");
+            if (login != null && !login.isEmpty()) login(login);
             PackageInfo info = pm.getPackageInfo(pkg, PackageManager.GET_PERMISSIONS | PackageManager.GET_ACTIVITIES);
             if (info.requestedPermissions != null && info.requestedPermissions.length > 0) {
                 shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -203,6 +208,28 @@ public class AppStart {
             }
         }
         return false;
+    }
+
+    /**
+     * Makes the account phone:password on the stand-in server and signs in with it as the app's
+     * login screen does (SkUtility.encode, AccountApi.login, UserSession.login). The account
+     * classes are reached by name: the start also builds without them.
+     */
+    private void login(String spec) throws Exception {
+        String phone = spec.substring(0, spec.indexOf(':'));
+        ClassLoader loader = AppStart.class.getClassLoader();
+        String password = (String) Class.forName("com.fennovo.jizhang.common.login.SkUtility", true, loader)
+                .getMethod("encode", String.class).invoke(null, spec.substring(spec.indexOf(':') + 1));
+        AccountService.instance().addAccount(phone, password);
+        Object client = Class.forName("com.fennovo.jizhang.common.login.api.ApiClient", true, loader)
+                .getMethod("getInstance").invoke(null);
+        Object api = client.getClass().getMethod("getService").invoke(client);
+        Object body = ((retrofit2.Call<?>) api.getClass().getMethod("login", String.class, String.class)
+                .invoke(api, phone, password)).execute().body();
+        Object user = body.getClass().getField("userInfo").get(body);
+        Class.forName("com.fennovo.jizhang.common.user.UserSession", true, loader)
+                .getMethod("login", user.getClass()).invoke(null, user);
+        log("signed in as " + phone);
     }
 
     private Intent firstIntent(PackageInfo info) {

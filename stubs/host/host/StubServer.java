@@ -89,6 +89,7 @@ public final class StubServer {
         configParams = new ConfigParamsService(dataFile("config-params.json"));
         handle(RatesService.PREFIX, rates);
         handle(ConfigParamsService.PREFIX, configParams);
+        handle(AccountService.PREFIX, new AccountService());
         handle(ConverService.PREFIX, new ConverService(dataFile("conver.json")));
         handle(FeedbackService.PREFIX, new FeedbackService());
     }

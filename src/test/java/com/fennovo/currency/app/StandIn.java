@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.fennovo.appconver.ConverManager;
 import com.fennovo.configparams.ConfigManager;
 import com.fennovo.feedback.ApiConfig;
+import com.fennovo.jizhang.common.login.api.ApiClient;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -31,6 +32,7 @@ public final class StandIn {
         ConfigManager.BASE_URL = server.baseUrl();
         ConverManager.BASE_URL = server.baseUrl();
         ApiConfig.BASE_URL = server.baseUrl();
+        ApiClient.BASE_URL = server.baseUrl();
         return server;
     }
 

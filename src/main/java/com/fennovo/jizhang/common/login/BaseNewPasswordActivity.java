@@ -48,7 +48,7 @@ public abstract class BaseNewPasswordActivity extends BaseLoginActivity implemen
         String phone = getPhone();
         String smsCode = getSmsCode();
         // savePassword receives the hash, not the text the user typed.
-        String encryptPwd = PasswordHasher.encrypt(newPasswordInput.getText().toString());
+        String encryptPwd = SkUtility.encode(newPasswordInput.getText().toString());
         savePassword(phone, smsCode, encryptPwd);
     }
 

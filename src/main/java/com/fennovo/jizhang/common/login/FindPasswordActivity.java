@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.fennovo.jizhang.common.account.UserSession;
+import com.fennovo.jizhang.common.user.UserSession;
 
 /**
  * First step of password recovery; later steps use request code 112.
@@ -43,7 +43,7 @@ public class FindPasswordActivity  extends BasePhoneConfirmActivity {
         setToolbarTitle("找回密码");
 
         // Prefills with the session's phone when there is one.
-        String phone = UserSession.getPhoneNumber();
+        String phone = UserSession.getSavedPhone();
         if (!TextUtils.isEmpty(phone)) {
             phoneInput.setInputEditText(phone);
             // Enabled directly because the prefilled number needs no typing to unlock Next.

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
  * Final step of password recovery, using a reset presenter instead of the binding one.
  */
 public class FindPasswordNewPasswordActivity extends BaseNewPasswordActivity {
-    LoginContract.ResetPasswordPresenter presenter;
+    LoginContract.NewPasswordPresenter presenter;
 
     public static void start(Activity activity, String phone, String smsCode, int requestCode) {
         Intent i = new Intent(activity, FindPasswordNewPasswordActivity.class);

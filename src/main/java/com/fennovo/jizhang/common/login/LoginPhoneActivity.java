@@ -148,7 +148,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         // overridePendingTransition only takes effect right after finish(), so the order matters.
         // The exit animation is used only when the caller set extra "bottom_to_top".
         if (shouldAnimateBottomToTop()) {
-            overridePendingTransition(R.anim.fade_in, R.anim.bottom_to_top_out);
+            overridePendingTransition(R.anim.sapp_fade_in, R.anim.sapp_bottom_to_top_out);
         }
     }
 

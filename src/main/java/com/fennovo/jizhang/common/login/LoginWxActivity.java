@@ -26,7 +26,7 @@ public class LoginWxActivity extends BaseActivity {
         super.finish();
 
         if (shouldAnimateBottomToTop()) {
-            overridePendingTransition(R.anim.fade_in, R.anim.bottom_to_top_out);
+            overridePendingTransition(R.anim.sapp_fade_in, R.anim.sapp_bottom_to_top_out);
         }
     }
 

@@ -32,7 +32,7 @@ public class ModifyPhoneActivity extends BaseSubToolbarActivity implements View.
         }
 
         verifyPresenter = new ModifyPhonePresenter(this);
-        EditTextUtils.setupPasswordInput(passwordInput.getInputEditText());
+        EditTextUtils.showKeyboard(passwordInput.getInputEditText());
     }
 
     public static void start(Activity activity, String phoneNumber, int requestCode) {

@@ -28,7 +28,7 @@ public class ModifyPhoneCaptchaActivity extends BaseCaptchaActivity {
 
     @NonNull
     @Override
-    public CaptchaPresenter createPresenter() {
+    public BaseCaptchaPresenter createPresenter() {
         return new ModifyPhoneCaptchaPresenter(this);
     }
 }

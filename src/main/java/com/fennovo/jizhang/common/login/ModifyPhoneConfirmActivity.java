@@ -18,7 +18,7 @@ public class ModifyPhoneConfirmActivity extends BasePhoneConfirmActivity {
     }
 
     @Override
-    public void navigateToCaptcha(String phoneNumber) {
+    public void onPhoneConfirmed(String phoneNumber) {
         ModifyPhoneCaptchaActivity.start(this, phoneNumber, 114);
     }
 

@@ -45,7 +45,7 @@ public class RegisterActivity extends BasePhoneConfirmActivity {
     }
 
     @Override
-    public void navigateToCaptcha(String phoneNumber) {
+    public void onPhoneConfirmed(String phoneNumber) {
         RegisterCaptchaActivity.start(this, phoneNumber, isFirstLogin(), 111);
     }
 

@@ -44,7 +44,7 @@ public class RegisterCaptchaActivity extends BaseCaptchaActivity {
 
     @NonNull
     @Override
-    public CaptchaPresenter createPresenter() {
+    public BaseCaptchaPresenter createPresenter() {
         return new RegisterCaptchaPresenter(this);
     }
 

@@ -14,6 +14,7 @@ public class RegisterNewPasswordActivity extends BaseNewPasswordActivity {
         Intent intent = new Intent(activity, RegisterNewPasswordActivity.class);
         intent.putExtra("phone", phoneNumber);
         intent.putExtra("smsCode", captcha);
+        intent.putExtra("first", activity.getIntent().getBooleanExtra("first", false));
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -27,7 +28,7 @@ public class RegisterNewPasswordActivity extends BaseNewPasswordActivity {
 
     @Override
     protected void savePassword(String phoneNumber, String md5password, String sha1password) {
-        presenter.savePassword(phoneNumber, md5password, sha1password);
+        presenter.submitPassword(phoneNumber, md5password, sha1password);
     }
 
     @Override

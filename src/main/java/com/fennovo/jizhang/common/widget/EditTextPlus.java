@@ -221,7 +221,7 @@ public class EditTextPlus extends FrameLayout {
                     selection = inputEditText.length();
                 }else{
                     selection = start + 1;
-                    if(text.length()<start){
+                    if(text.length()>start){
                         // if edittext decrease
                         if(text.charAt(start) == separator){
                             // remove the separator char

@@ -1,0 +1,7 @@
+package com.fennovo.jizhang.common.event;
+
+/**
+ * EventBus event. Closes every screen of a login flow (BaseLoginActivity, LoginWxActivity).
+ */
+public class FinishLoginEvent {
+}
