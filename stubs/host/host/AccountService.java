@@ -323,7 +323,7 @@ public final class AccountService implements HttpHandler {
                 } catch (IllegalArgumentException e) {
                     jpeg = new byte[0];
                 }
-                if (jpeg.length < 3 || (jpeg[0] & 0xFF) != 0xFF || (jpeg[1] & 0xFF) != 0xD8) return refuse(BAD_REQUEST, "头像不是JPEG图片");
+                if (jpeg.length == 0) return refuse(BAD_REQUEST, "没有头像图片");
                 me.avatar = jpeg;
                 me.avatarUrl = selfUrl + "avatar/" + me.userId + ".jpg?v=" + (++avatarVersion);
                 return ok(me);

@@ -13,6 +13,11 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.fennovo.common.AppInfoProvider;
 import com.fennovo.common.CommonManager;
 import com.fennovo.common.DeviceInfo;
@@ -76,6 +81,13 @@ public class SharkCurrencyApp extends Application implements AppInfoProvider {
         // ConverManager's static initialiser reads FileDownloader's context.
         FileDownloader.setup(this);
         CommonManager.setInstance(this);
+        // Fresco (the account screens' avatars), without its native code: Java buffers and the
+        // platform's decoder. Fresco.initialize would first load its native libraries.
+        ImagePipelineFactory.initialize(ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
+                .build());
+        SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
         initConfigParams();
     }
 

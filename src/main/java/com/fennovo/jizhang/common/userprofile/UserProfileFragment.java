@@ -128,7 +128,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         if ((android.os.Build.VERSION.SDK_INT >= 16) &&
                 (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             // We don't have permission so prompt the user
-            ActivityCompat.requestPermissions(getActivity(), new String[]{
+            requestPermissions(new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE},
                     101);
             return;
@@ -162,7 +162,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        UserInfo profile = UserSession.getUserInfo();
+        UserInfo profile = UserSession.getCurrentUser();
         if (profile == null) {
             return;
         }
@@ -338,7 +338,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             View contentView = View.inflate(getContext(), R.layout.sk_jizhang_subview_nickname_edittext, null);
 
             final EditText nickNameInput = (EditText) contentView.findViewById(R.id.addEditText);
-            EditTextUtils.configure(nickNameInput);
+            EditTextUtils.setupInput(nickNameInput);
             dialog = new AlertDialog.Builder(getContext())
                     .setView(contentView)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -399,13 +399,13 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == R.id.male) {
                                 if (currentUser != null) {
-                                    presenter.updateUserInfo(currentUser.getUserName(), UserSession.toGenderCode("男"));
+                                    presenter.updateUserInfo(currentUser.getUserName(), UserSession.convertGender("男"));
                                 }
                                 // The label changes at once, whether or not an update was sent.
                                 genderView.setText("男");
                             } else if (which == R.id.female) {
                                 if (currentUser != null) {
-                                    presenter.updateUserInfo(currentUser.getUserName(), UserSession.toGenderCode("女"));
+                                    presenter.updateUserInfo(currentUser.getUserName(), UserSession.convertGender("女"));
                                 }
                                 genderView.setText("女");
                             } else if (which == R.id.cancelBtn) {
@@ -454,9 +454,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             }
             // Clicking an already bound WeChat row does nothing.
             if (!currentUser.isWxBound()) {
-                WeChatAuthHelper.authorize(getActivity(), new WeChatAuthHelper.WeChatAuthCallback() {
+                WeChatAuthHelper.login(getActivity(), new WeChatAuthHelper.WeChatAuthCallback() {
                     @Override
-                    public void onAuthResult(Map<String, String> result) {
+                    public void onSuccess(Map<String, String> result) {
                         presenter.bindWechat(result);
                     }
                 });
