@@ -170,7 +170,7 @@ public class UserProfileJobTest {
         assertTrue(activity.findViewById(R.id.passwordLayout).isShown());
 
         click(R.id.phoneLayout);
-        choose("user_phone_dialog", R.id.phone);
+        choose("UserPhoneBottomDialog", R.id.phone);
         ShadowActivity.IntentForResult change = started(ModifyPhoneActivity.class.getName());
         assertEquals(114, change.requestCode);
         assertEquals("13911110002", change.intent.getStringExtra("phone"));
@@ -203,7 +203,7 @@ public class UserProfileJobTest {
     public void genderSheetSetsTheGender() throws IOException {
         signIn("13911110005");
         click(R.id.genderLayout);
-        choose("user_gender_dialog", R.id.female);
+        choose("UserGenderBottomDialog", R.id.female);
         StandIn.await(() -> "2".equals(UserSession.getCurrentUser().gender));
         assertEquals("女", text(R.id.gender));
     }

@@ -1,79 +1,23 @@
 package com.fennovo.jizhang.common.userprofile;
 
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
-
 import com.fennovo.jizhang.common.R;
 
 /**
- * Bottom sheet offering 男, 女 or cancel, pinned to the bottom like UserAvatarBottomDialog. The chosen view id is passed to the
- * listener as the "which" argument.
+ * Bottom sheet offering 男, 女 or cancel.
  */
-public class UserGenderBottomDialog extends DialogFragment implements View.OnClickListener {
-
-    DialogInterface.OnClickListener listener;
+public class UserGenderBottomDialog extends UserChoiceBottomDialog {
 
     public static UserGenderBottomDialog newInstance() {
         return new UserGenderBottomDialog();
     }
 
-    public void showDialog(FragmentManager fm, DialogInterface.OnClickListener listener) {
-        show(fm, "user_gender_dialog");
-        this.listener = listener;
+    @Override
+    protected int layoutId() {
+        return R.layout.sk_jizhang_user_gender_bottom_dialog;
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        Window window = getDialog().getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams wlp = window.getAttributes();
-        wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setAttributes(wlp);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        window.getDecorView().setPadding(0, 0, 0, 0);
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (listener != null) {
-            listener.onClick(getDialog(), view.getId());
-        }
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.SK_Dialog);
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.sk_jizhang_user_gender_bottom_dialog, container, false);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        listener = null;
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id.male).setOnClickListener(this);
-        view.findViewById(R.id.female).setOnClickListener(this);
-        view.findViewById(R.id.cancelBtn).setOnClickListener(this);
+    protected int[] choiceIds() {
+        return new int[]{R.id.male, R.id.female, R.id.cancelBtn};
     }
 }
