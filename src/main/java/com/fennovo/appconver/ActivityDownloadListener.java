@@ -12,5 +12,6 @@ public abstract class ActivityDownloadListener extends com.liulishuo.filedownloa
     @Override
     protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
         super.completed(task);
+        ConverManager.installApk(activity, task);
     }
 }

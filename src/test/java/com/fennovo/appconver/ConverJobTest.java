@@ -52,6 +52,11 @@ public class ConverJobTest extends ConverTestBase {
 
         await(() -> !progress.isShowing());
         assertEquals(bar.getMax(), bar.getProgress());
+        assertInstallerOpens(activity);
+    }
+
+    /** The downloaded file is the served one, handed to the installer through the FileProvider. */
+    private static void assertInstallerOpens(SharkCurrencyMainActivity activity) throws Exception {
         File apk = downloaded(activity);
         assertArrayEquals(Files.readAllBytes(StubServer.dataFile("conver-app.apk")), Files.readAllBytes(apk.toPath()));
         Intent install = shadowOf(activity).getNextStartedActivity();
@@ -75,14 +80,14 @@ public class ConverJobTest extends ConverTestBase {
     }
 
     @Test
-    public void optionalDialogDownloadsUnderTheNotification() throws Exception {
+    public void optionalDialogDownloadsUnderTheNotificationThenOpensTheInstaller() throws Exception {
         SharkCurrencyMainActivity activity = open();
         click(DialogInterface.BUTTON_POSITIVE);
         assertNull(shown());
 
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> downloaded(activity) != null && shadowOf(notifications).size() == 0);
-        assertArrayEquals(Files.readAllBytes(StubServer.dataFile("conver-app.apk")), Files.readAllBytes(downloaded(activity).toPath()));
+        assertInstallerOpens(activity);
     }
 
     @Test

@@ -7,10 +7,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.fennovo.currency.app.StandIn;
 import com.fennovo.currency.app.module.main.SharkCurrencyMainActivity;
 import com.fennovo.currency.app.update.AppUpdateDownloader;
+import com.fennovo.jizhang.common.webview.WebViewActivity;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
@@ -77,21 +79,19 @@ public class ConverRulesTest extends ConverTestBase {
     }
 
     @Test
-    public void pagesOpenInTheAppWebViewOrTheBrowser() {
+    public void pagesOpenInTheAppWebViewOrTheBrowser() throws Exception {
         conver.promotion().addProperty("url", "https://promo.example/page");
         conver.promotion().addProperty("alert_type", 0);
         SharkCurrencyMainActivity activity = open();
         click(DialogInterface.BUTTON_POSITIVE);
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.fennovo.currency.app.VIEW", page.getAction());
-        assertEquals(Uri.parse("shark://jizhang/webview"), page.getData());
-        assertEquals("https://promo.example/page", page.getStringExtra("url"));
-        assertEquals(0, page.getIntExtra("hideNavRightItem", -1));
+        WebViewActivity web = (WebViewActivity) StandIn.next(StandIn.next(activity));
+        assertEquals("https://promo.example/page", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(0, web.getIntent().getIntExtra("hideNavRightItem", -1));
 
         conver.promotion().addProperty("open_browser", 1);
         activity = open();
         click(DialogInterface.BUTTON_POSITIVE);
-        page = shadowOf(activity).getNextStartedActivity();
+        Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(Uri.parse("https://promo.example/page"), page.getData());
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fennovo.currency.app.Screen;
 import com.fennovo.currency.app.StandIn;
 import com.fennovo.currency.app.module.about.SharkCurrencyAboutActivity;
+import com.fennovo.currency.app.module.main.SharkCurrencyMainActivity;
 import com.fennovo.currency.app.module.main.SharkCurrencySappMainActivity;
 import com.fennovo.sapp.common.SappShortCutActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -116,11 +117,9 @@ public class SappMenuJobTest {
     }
 
     @Test
-    public void homeOpensHostApp() {
+    public void homeOpensHostApp() throws Exception {
         main.findViewById(R.id.sappHome).performClick();
-        Intent home = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.fennovo.jizhang.VIEW", home.getAction());
-        assertEquals("shark://jizhang/main", home.getDataString());
+        assertTrue(StandIn.next(main) instanceof SharkCurrencyMainActivity);
         assertTrue(MobclickAgent.EVENTS.contains("onEvent|小程序_右上角圆圈|汇率换算器"));
     }
 }

@@ -3,7 +3,6 @@ package com.fennovo.jizhang.common.route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -38,8 +37,9 @@ public class Router {
 
     /**
      * Opens the screen that declares the link the activity was started with, handing on its
-     * extras. The dispatching activity, which declares the links itself, is passed over; a link no
-     * other screen declares opens nothing.
+     * extras. Screens are asked for without the DEFAULT category, which theirs leave out so that
+     * only the dispatching activity takes a started link; it is passed over here. A link no other
+     * screen declares opens nothing.
      */
     public static void dispatch(Activity activity) {
         Intent link = activity.getIntent();
@@ -48,7 +48,7 @@ public class Router {
         if (link.getExtras() != null) {
             intent.putExtras(link.getExtras());
         }
-        for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+        for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, 0)) {
             if (!info.activityInfo.name.equals(activity.getClass().getName())) {
                 activity.startActivity(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
                 return;

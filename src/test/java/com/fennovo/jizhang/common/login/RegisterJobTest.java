@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fennovo.currency.app.StandIn;
 import com.fennovo.jizhang.common.R;
 import com.fennovo.jizhang.common.user.UserSession;
+import com.fennovo.jizhang.common.webview.WebViewActivity;
 import com.fennovo.jizhang.common.widget.EditTextPlus;
 
 import org.junit.Before;
@@ -69,6 +72,14 @@ public class RegisterJobTest {
         assertEquals("phone_login", shadowOf(password).getResultIntent().getStringExtra("loginType"));
         assertEquals("13900000201", UserSession.getCurrentUser().phone);
         assertEquals(UserSession.getCurrentUser().token, UserSession.getToken());
+    }
+
+    @Test
+    public void agreementOpensTheWebPage() throws Exception {
+        Flow.click(screen, R.id.userAgreement);
+        WebViewActivity web = (WebViewActivity) StandIn.next(StandIn.next(screen));
+        assertEquals("使用协议", web.getSupportActionBar().getTitle().toString());
+        assertEquals("http://www.app.example/about/eula.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
