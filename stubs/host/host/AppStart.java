@@ -386,7 +386,7 @@ public class AppStart {
             }
             ComponentName cn = intent.getComponent();
             if (cn == null) {
-                ResolveInfo ri = pm.resolveActivity(intent, 0);
+                ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY); // as startActivity resolves
                 if (ri != null && ri.activityInfo != null && pkg.equals(ri.activityInfo.packageName)) {
                     cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
                 }
