@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -48,7 +49,10 @@ public class SappConverterJobTest {
                 .findViewById(com.fennovo.currency.app.R.id.currencyLayout).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SharkSappSelectCurrencyActivity.class.getName(), request.intent.getComponent().getClassName());
-        SharkSappSelectCurrencyActivity picker = Robolectric.buildActivity(SharkSappSelectCurrencyActivity.class, request.intent).setup().get();
+        ActivityController<SharkSappSelectCurrencyActivity> recreated = Robolectric.buildActivity(SharkSappSelectCurrencyActivity.class, request.intent).setup();
+        recreated.recreate();
+        SharkSappSelectCurrencyActivity picker = recreated.get();
+        assertEquals(1, Screen.findAll(picker.getWindow().getDecorView(), SearchCurrencyResultView.class).size());
         Screen.find(picker.getWindow().getDecorView(), EditText.class).setText("欧");
         StandIn.await(() -> true);
         Screen.find(picker.getWindow().getDecorView(), SearchCurrencyResultView.class).getChildAt(0).performClick();

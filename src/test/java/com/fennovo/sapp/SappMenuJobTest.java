@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fennovo.currency.app.Screen;
 import com.fennovo.currency.app.StandIn;
 import com.fennovo.currency.app.module.about.SharkCurrencyAboutActivity;
+import com.fennovo.currency.app.module.about.SharkCurrencyAboutFragment;
 import com.fennovo.currency.app.module.main.SharkCurrencyMainActivity;
 import com.fennovo.currency.app.module.main.SharkCurrencySappMainActivity;
 import com.fennovo.sapp.common.SappShortCutActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,7 +99,10 @@ public class SappMenuJobTest {
         Intent aboutIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(SharkCurrencyAboutActivity.class.getName(), aboutIntent.getComponent().getClassName());
 
-        SharkCurrencyAboutActivity about = Robolectric.buildActivity(SharkCurrencyAboutActivity.class, aboutIntent).setup().get();
+        ActivityController<SharkCurrencyAboutActivity> recreated = Robolectric.buildActivity(SharkCurrencyAboutActivity.class, aboutIntent).setup();
+        recreated.recreate();
+        SharkCurrencyAboutActivity about = recreated.get();
+        assertEquals(1, about.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SharkCurrencyAboutFragment).count());
         assertNotNull(((ImageView) about.findViewById(R.id.sappAboutIcon)).getDrawable());
         assertTrue(Screen.texts(about.findViewById(R.id.fragment_container)).containsAll(Arrays.asList("汇率换算器", "工具")));
 

@@ -9,8 +9,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 
+import com.fennovo.currency.app.Screen;
 import com.fennovo.currency.app.StandIn;
+import com.fennovo.currency.app.module.about.SharkCurrencyAboutActivity;
 import com.fennovo.currency.app.module.main.SharkCurrencySappMainActivity;
+import com.fennovo.currency.app.module.main.converter.ConverterView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 
@@ -19,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SappRulesTest {
@@ -49,6 +54,7 @@ public class SappRulesTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    private ActivityController<SharkCurrencySappMainActivity> controller;
     private SharkCurrencySappMainActivity main;
 
     @Before
@@ -56,7 +62,8 @@ public class SappRulesTest {
         StandIn.server();
         MobclickAgent.EVENTS.clear();
         ShareAction.SHARED.clear();
-        main = Robolectric.buildActivity(SharkCurrencySappMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SharkCurrencySappMainActivity.class).setup();
+        main = controller.get();
     }
 
     @Test
@@ -69,14 +76,22 @@ public class SappRulesTest {
 
     @Test
     public void addToDeskHiddenOnceTheLauncherHoldsThisShortcut() {
-        View menu = SappMenuJobTest.openMenu(main);
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.addToDesk).getVisibility());
-        menu.findViewById(R.id.addToDesk).performClick();
+        View shown = SappMenuJobTest.openMenu(main);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.addToDesk).getVisibility());
+        shown.findViewById(R.id.addToDesk).performClick();
         ShortcutInfo pinned = main.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
         Launcher.shortcut = new String[]{pinned.getShortLabel().toString(), pinned.getIntent().toUri(0)};
         Robolectric.buildContentProvider(Launcher.class).create("com.android.launcher3.settings");
 
         assertEquals(View.GONE, SappMenuJobTest.openMenu(main).findViewById(R.id.addToDesk).getVisibility());
+
+        // Recreated, the screen holds one converter and the menu as it was shown, still acting.
+        controller.recreate();
+        assertEquals(1, Screen.findAll(controller.get().getWindow().getDecorView(), ConverterView.class).size());
+        View menu = controller.get().getSupportFragmentManager().findFragmentByTag("SappBottomDialog").getView();
+        assertEquals(View.GONE, menu.findViewById(R.id.addToDesk).getVisibility());
+        menu.findViewById(R.id.aboutBtn).performClick();
+        assertEquals(SharkCurrencyAboutActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

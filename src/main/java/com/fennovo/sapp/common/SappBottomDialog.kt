@@ -13,8 +13,9 @@ import com.fennovo.sapp.R
 class SappBottomDialog: DialogFragment(), View.OnClickListener {
     companion object {
         /**
-         * Only appName goes into arguments. Listener and showAddToDesk are plain fields, so after
-         * the dialog is recreated, listener is null and showAddToDesk is true again.
+         * appName goes into arguments, and setShowAddToDesk adds its flag there, so both are
+         * back when the dialog is recreated. A recreated dialog takes its host (the parent
+         * fragment, or else the activity) as the listener.
          */
         fun newInstance(appName: String): SappBottomDialog {
             val dialog = SappBottomDialog()
@@ -51,6 +52,7 @@ class SappBottomDialog: DialogFragment(), View.OnClickListener {
      */
     fun setShowAddToDesk(showAddToDesk: Boolean): SappBottomDialog {
         this.showAddToDesk = showAddToDesk;
+        arguments?.putBoolean("showAddToDesk", showAddToDesk)
         return this;
     }
 
@@ -98,6 +100,8 @@ class SappBottomDialog: DialogFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        showAddToDesk = arguments?.getBoolean("showAddToDesk", showAddToDesk) ?: showAddToDesk
+        listener = listener ?: (parentFragment ?: activity) as? Listener
         // setStyle only takes effect if called before the dialog is created, which is why it sits
         // in onCreate.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.SK_Sapp_Dialog);

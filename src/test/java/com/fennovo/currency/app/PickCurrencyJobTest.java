@@ -10,6 +10,7 @@ import com.fennovo.currency.app.data.repository.CurrencyRepository;
 import com.fennovo.currency.app.module.main.SharkCurrencyMainActivity;
 import com.fennovo.currency.app.module.main.converter.ConverterView;
 import com.fennovo.currency.app.module.select.SelectCurrencyActivity;
+import com.fennovo.currency.app.module.select.SharkSappSelectCurrencyActivity;
 import com.fennovo.currency.app.module.select.search.SearchCurrencyResultView;
 
 import org.junit.Before;
@@ -120,5 +121,22 @@ public class PickCurrencyJobTest {
         ActivityController<SharkCurrencyMainActivity> again = Robolectric.buildActivity(SharkCurrencyMainActivity.class).setup();
         StandIn.await(() -> true);
         assertTrue(Screen.rows(converter(again.get()).currencyConverterListView).get(1).contains("EUR"));
+    }
+
+    @Test
+    public void pickerWithoutCurrentCurrencyOrRecreatedStillReturnsThePick() {
+        // A start with no activity (a detached screen) starts nothing.
+        SelectCurrencyActivity.Companion.start(null, new Currency("EUR", "欧元", 0.1212, 0), 100);
+        SharkSappSelectCurrencyActivity.Companion.start(null, new Currency("EUR", "欧元", 0.1212, 0), 100);
+
+        ActivityController<SelectCurrencyActivity> controller = Robolectric.buildActivity(SelectCurrencyActivity.class).setup();
+        controller.recreate();
+        SelectCurrencyActivity picker = controller.get();
+        StandIn.await(() -> true);
+        assertEquals(1, Screen.findAll(picker.getWindow().getDecorView(), SearchCurrencyResultView.class).size());
+        search(picker, "欧");
+        Screen.find(picker.getWindow().getDecorView(), SearchCurrencyResultView.class).getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("EUR", ((Currency) shadowOf(picker).getResultIntent().getParcelableExtra("currency")).getCode());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -106,5 +107,13 @@ public class MoreJobTest {
             assertEquals(Arrays.asList(Arrays.asList("给个好评"), Arrays.asList("意见反馈"), Arrays.asList("当前版本", "1.1.1")),
                     Screen.rows(list(openMore(value))));
         }
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneRowEach() {
+        ActivityController<SharkCurrencyMoreActivity> more = Robolectric.buildActivity(SharkCurrencyMoreActivity.class).setup();
+        int rows = Screen.rows(list(more.get())).size();
+        more.recreate();
+        assertEquals(rows, Screen.rows(list(more.get())).size());
     }
 }

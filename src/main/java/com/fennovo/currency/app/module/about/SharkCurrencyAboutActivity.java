@@ -20,6 +20,9 @@ public final class SharkCurrencyAboutActivity extends SharkCurrencySappBaseActiv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.loadRootFragment((Fragment)(new SharkCurrencyAboutFragment()));
+        // A recreated activity gets the fragment back from the saved state.
+        if (savedInstanceState == null) {
+            this.loadRootFragment((Fragment)(new SharkCurrencyAboutFragment()));
+        }
     }
 }

@@ -53,8 +53,9 @@ class SharkCurrencyMainActivity : AppBaseActivity(), MainMenuListener {
         }
         // White status bar, except on API 22 and below where the fixed colour applies.
         setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite))
-        // The tag must stay "currency_main" for onActivityResult to find this fragment.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, SharkCurrencyMainFragment(), "currency_main").commit()
+        // The tag must stay "currency_main" for onActivityResult to find this fragment. A
+        // recreated activity gets it back from the saved state.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fragment_container, SharkCurrencyMainFragment(), "currency_main").commit()
         initDownloader()
     }
 

@@ -43,7 +43,8 @@ class SharkCurrencySappMainActivity : SharkCurrencySappBaseActivity() {
 
         SharkCurrencyApp.instance.initDataLayer()
 
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, SharkCurrencyMainFragment(), FRAGMENT_TAG_MAIN)
+        // A recreated activity gets the fragment back from the saved state.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fragment_container, SharkCurrencyMainFragment(), FRAGMENT_TAG_MAIN)
             .commit()
     }
 

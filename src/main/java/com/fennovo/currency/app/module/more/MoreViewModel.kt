@@ -14,10 +14,11 @@ class MoreViewModel(application: Application) : AndroidViewModel(application) {
     val channelText: ObservableField<String> = ObservableField()
 
     /**
-     * Items are appended and never cleared, and their order here is the display order. The
+     * The list is refilled on each call, and the order here is the display order. The
      * recommend item shows only when the config value is exactly "true".
      */
     fun loadItems() {
+        items.clear()
         channelText.set("channel:" + SharkCurrencyApp.getConfig().getChannel())
         if ("true" == ConfigManager.getConfigValue(getApplication(), "show_recommend")) {
             items.add(MoreItem(MoreItem.MoreType.RECOMMEND, getApplication<Application>().getString(R.string.item_recommend_text), ""))

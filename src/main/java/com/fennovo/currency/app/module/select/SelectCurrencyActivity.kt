@@ -20,7 +20,7 @@ class SelectCurrencyActivity : AppBaseActivity() {
          * which sets the result. If activity is null, nothing is started.
          */
         fun start(activity: Activity?, selectedCurrency: Currency, requestCode: Int) {
-            val intent = Intent(activity, SelectCurrencyActivity::class.java)
+            val intent = Intent(activity ?: return, SelectCurrencyActivity::class.java)
             intent.putExtra("currency", selectedCurrency)
             activity?.startActivityForResult(intent, requestCode)
         }
@@ -37,7 +37,8 @@ class SelectCurrencyActivity : AppBaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val titleView = findViewById<TextView>(R.id.titleTextView)
         titleView.text = "切换币种"
-        supportFragmentManager
+        // A recreated activity gets the fragment back from the saved state.
+        if (savedInstanceState == null) supportFragmentManager
             .beginTransaction()
             .add(
                 R.id.fragment_container,

@@ -19,7 +19,7 @@ class SharkSappSelectCurrencyActivity : SharkCurrencySappBaseActivity() {
          * "currency" extra, and nothing starts when activity is null.
          */
         fun start(activity: Activity?, selectedCurrency: Currency, requestCode: Int) {
-            val intent = Intent(activity, SharkSappSelectCurrencyActivity::class.java)
+            val intent = Intent(activity ?: return, SharkSappSelectCurrencyActivity::class.java)
             intent.putExtra("currency", selectedCurrency)
             activity?.startActivityForResult(intent, requestCode)
         }
@@ -45,7 +45,7 @@ class SharkSappSelectCurrencyActivity : SharkCurrencySappBaseActivity() {
         val titleView = findViewById<TextView>(R.id.titleTextView)
         titleView.text = "切换币种"
         // The fragment reads the passed currency from its "currency" argument and sets the result
-        // itself.
-        loadRootFragment(SharkSelectCurrencyFragment.newInstance(intent.getParcelableExtra("currency")))
+        // itself. A recreated activity gets it back from the saved state.
+        if (savedInstanceState == null) loadRootFragment(SharkSelectCurrencyFragment.newInstance(intent.getParcelableExtra("currency")))
     }
 }

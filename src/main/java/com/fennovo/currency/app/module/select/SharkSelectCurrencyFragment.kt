@@ -49,13 +49,13 @@ class SharkSelectCurrencyFragment : BaseFragment(), SearchListener {
 
     /**
      * A null entry finishes without setting a result. Otherwise the result carries the picked
-     * currency as "currency" and the one passed in as "selected_currency". The cast requires that
-     * argument to be present.
+     * currency as "currency" and the one passed in as "selected_currency", null when none was
+     * passed in.
      */
     private fun finishWithResult(currencyEntry: CurrencyEntry?) {
         currencyEntry?.let {
             val data = Intent().putExtra("currency", currencyEntry.currency)
-            val result = data.putExtra("selected_currency", arguments?.getParcelable<Currency>("currency") as Currency)
+            val result = data.putExtra("selected_currency", arguments?.getParcelable<Currency>("currency") as Currency?)
             activity?.setResult(Activity.RESULT_OK, result)
         }
         activity?.finish()

@@ -62,8 +62,9 @@ class ConverterView : LinearLayout {
     }
 
     /**
-     * Both rows must have a bound holder, otherwise the cast of a null result throws. The previous
-     * cursor is hidden first. showCursor then sets the adapter's selectedPosition.
+     * The previous row has no holder once it has scrolled off screen; it then drops its cursor
+     * when it is bound again. The previous cursor is hidden first. showCursor then sets the
+     * adapter's selectedPosition.
      */
     fun moveFocus(position: Int, previousPosition: Int) {
         val holder = currencyConverterListView.findViewHolderForAdapterPosition(position)
@@ -71,9 +72,9 @@ class ConverterView : LinearLayout {
 
         val previousHolder = currencyConverterListView.findViewHolderForAdapterPosition(
             previousPosition
-        ) as ConverterListViewHolder
+        ) as ConverterListViewHolder?
 
-        previousHolder.hideCursor()
+        previousHolder?.hideCursor()
         holder.showCursor()
     }
 
