@@ -88,6 +88,7 @@ public class ConverManager {
                     Log.d("AppConver","str:"+body);
                 }else{
                     Log.d("AppConver","resp code:"+response.code());
+                    response.close();
                 }
             }
         });
@@ -341,6 +342,15 @@ public class ConverManager {
             }
 
             installDownloaded(task);
+        }
+
+        @Override
+        protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
+            super.error(task, e);
+            // The progress dialog can't be cancelled, so a failed download closes it.
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
         }
     }
 }

@@ -55,6 +55,18 @@ public class ConverJobTest extends ConverTestBase {
         assertInstallerOpens(activity);
     }
 
+    @Test
+    public void failedForcedDownloadClosesTheProgressAndKeepsTheOffer() {
+        conver.promotion().addProperty("conver_type", 1);
+        conver.promotion().addProperty("url", "shark://download?url=http://{host}/conver/download/missing.apk");
+        open();
+        AlertDialog forced = shown();
+        click(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog progress = shown();
+        await(() -> !progress.isShowing());
+        assertTrue(forced.isShowing());
+    }
+
     /** The downloaded file is the served one, handed to the installer through the FileProvider. */
     private static void assertInstallerOpens(SharkCurrencyMainActivity activity) throws Exception {
         File apk = downloaded(activity);

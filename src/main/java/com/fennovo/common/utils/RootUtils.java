@@ -38,17 +38,18 @@ class RootUtils {
             char[] buf = new char[20];
 
             InputStreamReader isr = new InputStreamReader(process.getInputStream());
+            int read;
             // Standard output is drained completely before standard error is read.
-            while (isr.read(buf) != -1) {
+            while ((read = isr.read(buf)) != -1) {
                 if (callback != null) {
-                    callback.onOutput(new String(buf));
+                    callback.onOutput(new String(buf, 0, read));
                 }
             }
 
             isr = new InputStreamReader(process.getErrorStream());
-            while (isr.read(buf) != -1) {
+            while ((read = isr.read(buf)) != -1) {
                 if (callback != null) {
-                    callback.onOutput(new String(buf));
+                    callback.onOutput(new String(buf, 0, read));
                 }
             }
 

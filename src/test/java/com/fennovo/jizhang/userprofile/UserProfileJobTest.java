@@ -30,6 +30,7 @@ import com.fennovo.jizhang.common.login.api.ApiClient;
 import com.fennovo.jizhang.common.user.UserInfo;
 import com.fennovo.jizhang.common.user.UserSession;
 import com.fennovo.jizhang.common.userprofile.UserProfileActivity;
+import com.fennovo.jizhang.common.userprofile.UserProfileFragment;
 import com.umeng.socialize.UMShareAPI;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserProfileJobTest {
     private final StubServer server = StandIn.server();
     private final AccountApi api = ApiClient.getInstance().getService();
+    private ActivityController<UserProfileActivity> controller;
     private UserProfileActivity activity;
 
     /** Signs in through the app (a new account, or a guest: no phone) and opens the profile. */
@@ -78,7 +81,8 @@ public class UserProfileJobTest {
         UserInfo user = (phone == null ? api.trialLogin("g" + System.nanoTime()) : api.login(phone, "pw"))
                 .execute().body().userInfo;
         UserSession.login(user);
-        activity = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UserProfileActivity.class).setup();
+        activity = controller.get();
         return user;
     }
 
@@ -164,6 +168,12 @@ public class UserProfileJobTest {
         user.phone = "13911110003";
         UserSession.login(user);
         result(change, Activity.RESULT_OK, null);
+        assertEquals("13911110003", text(R.id.phoneNumber));
+
+        // Recreated, the screen holds the one restored profile, which shows the user.
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserProfileFragment).count());
         assertEquals("13911110003", text(R.id.phoneNumber));
     }
 

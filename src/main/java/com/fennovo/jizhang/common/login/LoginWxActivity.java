@@ -68,10 +68,13 @@ public class LoginWxActivity extends BaseActivity {
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_container, LoginWxFragment.newInstance(showTrial, showClose, first), "login")
-                .commit();
+        // A recreated activity gets the fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_container, LoginWxFragment.newInstance(showTrial, showClose, first), "login")
+                    .commit();
+        }
     }
 
     @Override

@@ -301,7 +301,7 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
         TextView orText = (TextView) view.findViewById(R.id.or);
 
         TextView trialView = (TextView) view.findViewById(R.id.trial);
-        trialView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        trialView.getPaint().setFlags(trialView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         trialView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

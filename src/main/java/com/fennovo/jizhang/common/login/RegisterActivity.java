@@ -34,7 +34,7 @@ public class RegisterActivity extends BasePhoneConfirmActivity {
         readAgreementView.setSelected(true);
         userAgreementView = (TextView) findViewById(R.id.userAgreement);
         Paint paint = userAgreementView.getPaint();
-        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         userAgreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

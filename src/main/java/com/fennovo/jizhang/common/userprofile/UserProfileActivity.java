@@ -56,8 +56,11 @@ public class UserProfileActivity extends BaseSubToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity_fragment);
         setToolbarTitle("个人信息");
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-                createFragment(), "profile")
-                .commit();
+        // A recreated activity gets the fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                    createFragment(), "profile")
+                    .commit();
+        }
     }
 }

@@ -73,6 +73,10 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
 
     }
 
+    public void setListener(DateSelectListener listener) {
+        this.listener = listener;
+    }
+
     public interface DateSelectListener{
 
         void onDateSelected(Date date);

@@ -314,7 +314,7 @@ public class EditTextPlus extends FrameLayout {
             }else{
                 passwordVisible = true;
                 passwordVisibleIcon.setImageResource(R.drawable.login_pw_visible_selector);
-                inputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                inputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             // The cursor is put back at the end after the input type change.
             inputEditText.setSelection(inputEditText.getText().length());

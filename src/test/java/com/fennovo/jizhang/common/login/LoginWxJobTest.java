@@ -15,8 +15,10 @@ import com.fennovo.jizhang.common.user.UserSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -86,5 +88,12 @@ public class LoginWxJobTest {
         Flow.click(screen, R.id.closeBtn);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void recreatedScreenHoldsOneLoginPage() {
+        ActivityController<LoginWxActivity> controller = Robolectric.buildActivity(LoginWxActivity.class, new Intent()).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LoginWxFragment).count());
     }
 }
