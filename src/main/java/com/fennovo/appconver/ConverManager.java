@@ -347,8 +347,9 @@ public class ConverManager {
         @Override
         protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
             super.error(task, e);
-            // The progress dialog can't be cancelled, so a failed download closes it.
-            if (dialog.isShowing()) {
+            // The progress dialog can't be cancelled, so a failed download closes it, as
+            // completed does.
+            if(activity!=null&&!activity.isFinishing()&&dialog.isShowing()){
                 dialog.dismiss();
             }
         }

@@ -26,7 +26,12 @@ abstract class SappBaseActivity : SupportActivity() {
 
     }
 
+    /**
+     * A recreated activity already holds its root fragment from the saved state, so none is added
+     * then.
+     */
     fun loadRootFragment(fragment: Fragment) {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
     }
 

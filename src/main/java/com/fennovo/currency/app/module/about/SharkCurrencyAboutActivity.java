@@ -20,9 +20,6 @@ public final class SharkCurrencyAboutActivity extends SharkCurrencySappBaseActiv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A recreated activity gets the fragment back from the saved state.
-        if (savedInstanceState == null) {
-            this.loadRootFragment((Fragment)(new SharkCurrencyAboutFragment()));
-        }
+        this.loadRootFragment((Fragment)(new SharkCurrencyAboutFragment()));
     }
 }

@@ -45,7 +45,7 @@ class SharkSappSelectCurrencyActivity : SharkCurrencySappBaseActivity() {
         val titleView = findViewById<TextView>(R.id.titleTextView)
         titleView.text = "切换币种"
         // The fragment reads the passed currency from its "currency" argument and sets the result
-        // itself. A recreated activity gets it back from the saved state.
-        if (savedInstanceState == null) loadRootFragment(SharkSelectCurrencyFragment.newInstance(intent.getParcelableExtra("currency")))
+        // itself.
+        loadRootFragment(SharkSelectCurrencyFragment.newInstance(intent.getParcelableExtra("currency")))
     }
 }
