@@ -1,12 +1,6 @@
 // Stand-in for the data-binding runtime's ViewDataBinding (android.databinding library, not served
 // by any registry). Written from its callers, the generated bindings in
-// com.fennovo.currency.app.binding, under the shrunk member names they call:
-//   a(f, View, int, b, SparseIntArray)  maps a layout's bound views into slots
-//   a(View)                              marks the root as owned by this binding
-//   b() / c() / a(int, Object, int)      executeBindings / hasPendingBindings / onFieldChange
-//   e()                                  asks for b() to run soon on the main thread
-//   a(int, Object)                       observes an ObservableList or Observable in a slot
-//   b                                    the include table (always null in this app)
+// com.fennovo.currency.app.binding, with the members they call.
 package android.databinding;
 
 import android.os.Handler;
@@ -30,7 +24,7 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     private static Handler mainHandler;
 
-    private final f bindingComponent;
+    private final DataBindingComponent bindingComponent;
     private final View root;
     /** One slot per observed field of the binding; each holds the listener on that slot's object. */
     private final FieldListener[] fieldListeners;
@@ -50,10 +44,10 @@ public abstract class ViewDataBinding extends BaseObservable {
     };
 
     /** The include table of a layout. This app has no includes, so bindings always pass null. */
-    public static class b {
+    public static class IncludedLayouts {
     }
 
-    protected ViewDataBinding(f bindingComponent, View root, int localFieldCount) {
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         this.bindingComponent = bindingComponent;
         this.root = root;
         this.fieldListeners = new FieldListener[localFieldCount];
@@ -70,7 +64,7 @@ public abstract class ViewDataBinding extends BaseObservable {
      * untagged view whose id is in {@code viewsWithIds} to the slot the map gives. Nested views
      * whose tag starts with {@code layout/} belong to another binding and are not entered.
      */
-    protected static Object[] a(f bindingComponent, View root, int count, b includes, SparseIntArray viewsWithIds) {
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int count, IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] slots = new Object[count];
         collect(root, slots, viewsWithIds, true);
         return slots;
@@ -127,27 +121,27 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /** Records this binding as the owner of the root view (the views' own tags are left cleared). */
-    protected void a(View root) {
+    protected void setRootTag(View root) {
         BINDINGS_BY_ROOT.put(root, this);
     }
 
-    /** executeBindings: pushes the dirty values into the views and clears the dirty flags. */
-    protected abstract void b();
+    /** Pushes the dirty values into the views and clears the dirty flags. */
+    protected abstract void executeBindings();
 
-    /** hasPendingBindings: whether some value changed since b() last ran. */
-    public abstract boolean c();
+    /** Whether some value changed since executeBindings() last ran. */
+    public abstract boolean hasPendingBindings();
 
     /**
-     * onFieldChange: the object observed in {@code slot} changed ({@code fieldId} 0 = all of it).
+     * The object observed in {@code slot} changed ({@code fieldId} 0 = all of it).
      * Returns true when that marks the binding dirty, which then asks for a rebind.
      */
-    protected abstract boolean a(int slot, Object observed, int fieldId);
+    protected abstract boolean onFieldChange(int slot, Object observed, int fieldId);
 
     /**
-     * requestRebind: runs the pending bindings once, soon, on the main thread. Calls made before
+     * Runs the pending bindings once, soon, on the main thread. Calls made before
      * that run are folded into it.
      */
-    protected void e() {
+    protected void requestRebind() {
         synchronized (this) {
             if (pendingRebind) {
                 return;
@@ -165,7 +159,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /**
-     * Runs b() now if anything is dirty. A call from inside b() (a binding adapter changing an
+     * Runs executeBindings() now if anything is dirty. A call from inside it (a binding adapter changing an
      * observed value) is run again right after the current pass instead of nesting.
      */
     public void executePendingBindings() {
@@ -177,8 +171,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         try {
             do {
                 rebindAgain = false;
-                if (c()) {
-                    b();
+                if (hasPendingBindings()) {
+                    executeBindings();
                 }
             } while (rebindAgain);
         } finally {
@@ -191,11 +185,11 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /**
-     * updateRegistration: observes {@code observable} (an ObservableList or an Observable such as
-     * ObservableField; null stops observing) in {@code slot}. A change calls a(slot, observable, id)
-     * and, when that returns true, e(). Returns true when the observed object changed.
+     * Observes {@code observable} (an ObservableList or an Observable such as
+     * ObservableField; null stops observing) in {@code slot}. A change calls onFieldChange(slot, observable,
+     * id) and, when that returns true, requestRebind(). Returns true when the observed object changed.
      */
-    protected boolean a(int slot, Object observable) {
+    protected boolean updateRegistration(int slot, Object observable) {
         FieldListener current = fieldListeners[slot];
         if (observable == null) {
             if (current == null) {
@@ -224,14 +218,14 @@ public abstract class ViewDataBinding extends BaseObservable {
         return true;
     }
 
-    private void onFieldChanged(int slot, Object observed, int fieldId) {
+    private void handleFieldChange(int slot, Object observed, int fieldId) {
         FieldListener listener = fieldListeners[slot];
         // A late change from an object this slot no longer watches is ignored.
         if (listener == null || listener.target != observed) {
             return;
         }
-        if (a(slot, observed, fieldId)) {
-            e();
+        if (onFieldChange(slot, observed, fieldId)) {
+            requestRebind();
         }
     }
 
@@ -261,7 +255,7 @@ public abstract class ViewDataBinding extends BaseObservable {
                 detach();
                 return;
             }
-            owner.onFieldChanged(slot, target, fieldId);
+            owner.handleFieldChange(slot, target, fieldId);
         }
     }
 

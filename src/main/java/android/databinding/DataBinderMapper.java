@@ -1,6 +1,6 @@
-// Stands in for the layout-to-binding mapper the data-binding compiler generates into the app
-// (android.databinding.DataBinderMapper). It lists this app's binding layouts and their classes
-// in com.fennovo.currency.app.binding; g.a(...) (DataBindingUtil.inflate) asks it for a binding.
+// The layout-to-binding mapper the data-binding compiler generates into the app. It lists this
+// app's binding layouts and their classes in com.fennovo.currency.app.binding; DataBindingUtil.inflate
+// asks it for a binding.
 package android.databinding;
 
 import android.view.View;
@@ -23,7 +23,7 @@ class DataBinderMapper {
      * binding layout. The root must carry the tag the layout was written with
      * ({@code layout/<name>_0}); anything else means the view is not from that layout.
      */
-    static ViewDataBinding getDataBinder(f component, View root, int layoutId) {
+    static ViewDataBinding getDataBinder(DataBindingComponent component, View root, int layoutId) {
         if (layoutId == R.layout.skc_activity_main) {
             checkTag(root, "layout/skc_activity_main_0", "skc_activity_main");
             return new ActivityMainBinding(component, root);

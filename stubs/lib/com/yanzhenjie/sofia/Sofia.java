@@ -1,6 +1,6 @@
-// Stand-in for Sofia's entry point (com.yanzhenjie.sofia, not served by any registry), under the
-// shrunk names its caller SharkSappSelectCurrencyActivity uses:
-// Sofia.with(activity).a() dark status-bar font, .a(int) status-bar colour.
+// Stand-in for Sofia's entry point (com.yanzhenjie.sofia, not served by any registry), written from
+// its caller SharkSappSelectCurrencyActivity: Sofia.with(activity), statusBarDarkFont() and
+// statusBarBackground(int).
 package com.yanzhenjie.sofia;
 
 import android.app.Activity;
@@ -16,14 +16,12 @@ public final class Sofia {
         return new Sofia(activity);
     }
 
-    /** statusBarDarkFont */
-    public Sofia a() {
+    public Sofia statusBarDarkFont() {
         d.a(activity, true);
         return this;
     }
 
-    /** statusBarBackground */
-    public Sofia a(int color) {
+    public Sofia statusBarBackground(int color) {
         d.a(activity, color);
         return this;
     }

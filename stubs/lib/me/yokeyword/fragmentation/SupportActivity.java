@@ -1,7 +1,7 @@
 // Stand-in for Fragmentation's SupportActivity (me.yokeyword.fragmentation, not served by any
 // registry). Written from its callers (com.fennovo.sapp.common.SappBaseActivity and the activities
 // extending it): an AppCompatActivity whose subclasses choose the fragment animations through
-// o() (onCreateFragmentAnimator), and loadRootFragment(containerId, fragment).
+// onCreateFragmentAnimator(), and loadRootFragment(containerId, fragment).
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
@@ -16,15 +16,15 @@ public class SupportActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentAnimator = o();
+        fragmentAnimator = onCreateFragmentAnimator();
     }
 
-    /** onCreateFragmentAnimator: the animations for this activity's fragments (null = none). */
-    public FragmentAnimator o() {
+    /** The animations for this activity's fragments (null = none). */
+    public FragmentAnimator onCreateFragmentAnimator() {
         return null;
     }
 
-    /** The animator o() gave when the activity was created. */
+    /** The animator onCreateFragmentAnimator() gave when the activity was created. */
     public FragmentAnimator getFragmentAnimator() {
         return fragmentAnimator;
     }

@@ -18,9 +18,9 @@ public final class EntityWrapper<T extends IndexableEntity> {
     /** Entity's index in the adapter's list, or -1 for a header block's entity. */
     final int originalPosition;
     /** The adapter that binds this row. */
-    final d<T> adapter;
+    final IndexableAdapter<T> adapter;
 
-    private EntityWrapper(int type, String title, String index, T entity, int originalPosition, d<T> adapter) {
+    private EntityWrapper(int type, String title, String index, T entity, int originalPosition, IndexableAdapter<T> adapter) {
         this.type = type;
         this.title = title;
         this.index = index;
@@ -29,11 +29,11 @@ public final class EntityWrapper<T extends IndexableEntity> {
         this.adapter = adapter;
     }
 
-    static <T extends IndexableEntity> EntityWrapper<T> title(String title, String index, d<T> adapter) {
+    static <T extends IndexableEntity> EntityWrapper<T> title(String title, String index, IndexableAdapter<T> adapter) {
         return new EntityWrapper<>(TYPE_TITLE, title, index, null, -1, adapter);
     }
 
-    static <T extends IndexableEntity> EntityWrapper<T> content(T entity, String index, int originalPosition, d<T> adapter) {
+    static <T extends IndexableEntity> EntityWrapper<T> content(T entity, String index, int originalPosition, IndexableAdapter<T> adapter) {
         return new EntityWrapper<>(TYPE_CONTENT, null, index, entity, originalPosition, adapter);
     }
 }

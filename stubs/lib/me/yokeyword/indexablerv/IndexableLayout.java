@@ -1,10 +1,10 @@
 // Stand-in for indexablerecyclerview's IndexableLayout (me.yokeyword.indexablerv, not served by
 // any registry). Written from its callers (SharkSelectCurrencyFragment, SelectCurrencyBindings,
-// the skc_fragment_select layout), under the names they use:
+// the skc_fragment_select layout), under the names they use (a and a(boolean) in
+// the shrunk form its callers give):
 //   a                     the adapter given to setAdapter (read back by SelectCurrencyBindings)
-//   a(k)                  addHeaderAdapter
 //   a(boolean)            shows or hides the index bar
-//   setLayoutManager, setAdapter, getRecyclerView
+//   setLayoutManager, setAdapter, addHeaderAdapter, getRecyclerView
 // It is a RecyclerView listing the header blocks first, then the adapter's entities grouped
 // under title rows by the first letter of the pinyin of getFieldIndexBy() (A-Z, then "#" for
 // anything else), sorted by that pinyin; plus a letter bar on the right that scrolls to a group.
@@ -40,12 +40,12 @@ public class IndexableLayout extends FrameLayout {
 
     /** The adapter given to setAdapter, or null before that. */
     @SuppressWarnings("rawtypes")
-    public d a;
+    public IndexableAdapter a;
 
     private final RecyclerView recyclerView;
     private final LinearLayout indexBar;
     private final RowAdapter rowAdapter = new RowAdapter();
-    private final List<k<?>> headers = new ArrayList<>();
+    private final List<SimpleHeaderAdapter<?>> headers = new ArrayList<>();
     private final Runnable dataObserver = new Runnable() {
         @Override
         public void run() {
@@ -98,9 +98,9 @@ public class IndexableLayout extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    /** Shows the adapter's entities; later a(List) / c() calls on the adapter refresh the list. */
+    /** Shows the adapter's entities; later setDatas / notifyDataSetChanged calls on the adapter refresh the list. */
     @SuppressWarnings("rawtypes")
-    public <T extends IndexableEntity> void setAdapter(d<T> adapter) {
+    public <T extends IndexableEntity> void setAdapter(IndexableAdapter<T> adapter) {
         if (a != null) {
             a.removeObserver(dataObserver);
         }
@@ -112,7 +112,7 @@ public class IndexableLayout extends FrameLayout {
     }
 
     /** Adds a header block above the indexed entities (after any added before). */
-    public <T extends IndexableEntity> void a(k<T> header) {
+    public <T extends IndexableEntity> void addHeaderAdapter(SimpleHeaderAdapter<T> header) {
         headers.add(header);
         rebuildRows();
     }
@@ -128,14 +128,14 @@ public class IndexableLayout extends FrameLayout {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void rebuildRows() {
         List<EntityWrapper<?>> rows = new ArrayList<>();
-        for (k header : headers) {
+        for (SimpleHeaderAdapter header : headers) {
             rows.add(EntityWrapper.title(header.getTitle(), header.getIndex(), header.getAdapter()));
             for (Object entity : header.getItems()) {
                 rows.add(EntityWrapper.content((IndexableEntity) entity, header.getIndex(), -1, header.getAdapter()));
             }
         }
-        if (a != null && a.d() != null) {
-            addGroups(rows, a, (List<IndexableEntity>) a.d());
+        if (a != null && a.getItems() != null) {
+            addGroups(rows, a, (List<IndexableEntity>) a.getItems());
         }
         rowAdapter.setRows(rows);
         updateIndexBar();
@@ -156,7 +156,7 @@ public class IndexableLayout extends FrameLayout {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void addGroups(List<EntityWrapper<?>> rows, d adapter, List<IndexableEntity> items) {
+    private static void addGroups(List<EntityWrapper<?>> rows, IndexableAdapter adapter, List<IndexableEntity> items) {
         List<Keyed> keyed = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             IndexableEntity entity = items.get(i);
@@ -221,9 +221,9 @@ public class IndexableLayout extends FrameLayout {
                 throw new IllegalStateException("IndexableLayout has no adapter");
             }
             if (viewType == EntityWrapper.TYPE_TITLE) {
-                return a.a(parent);
+                return a.onCreateTitleViewHolder(parent);
             }
-            final RecyclerView.ViewHolder holder = a.b(parent);
+            final RecyclerView.ViewHolder holder = a.onCreateContentViewHolder(parent);
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -237,11 +237,11 @@ public class IndexableLayout extends FrameLayout {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             EntityWrapper row = rows.get(position);
-            d adapter = row.adapter != null ? row.adapter : a;
+            IndexableAdapter adapter = row.adapter != null ? row.adapter : a;
             if (row.type == EntityWrapper.TYPE_TITLE) {
-                adapter.a(holder, row.title);
+                adapter.onBindTitleViewHolder(holder, row.title);
             } else {
-                adapter.a(holder, row.entity);
+                adapter.onBindContentViewHolder(holder, row.entity);
             }
         }
     }
@@ -253,9 +253,9 @@ public class IndexableLayout extends FrameLayout {
             return;
         }
         EntityWrapper row = rowAdapter.getRows().get(position);
-        d.b listener = a.getItemClickListener();
+        IndexableAdapter.OnItemContentClickListener listener = a.getItemClickListener();
         if (listener != null && row.type == EntityWrapper.TYPE_CONTENT) {
-            listener.a(view, row.originalPosition, position, row.entity);
+            listener.onItemClick(view, row.originalPosition, position, row.entity);
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Fragmentation's FragmentAnimator (me.yokeyword.fragmentation, not served by any
-// registry). Written from its callers (SappBaseActivity.o()): the four animations of a fragment
+// registry). Written from its callers (SappBaseActivity.onCreateFragmentAnimator()): the four animations of a fragment
 // transaction, as anim resource ids (0 = none).
 package me.yokeyword.fragmentation.anim;
 

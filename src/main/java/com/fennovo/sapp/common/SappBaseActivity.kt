@@ -35,7 +35,7 @@ abstract class SappBaseActivity : SupportActivity() {
         supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
     }
 
-    override fun o(): FragmentAnimator? {
+    override fun onCreateFragmentAnimator(): FragmentAnimator? {
         return DefaultHorizontalAnimator()
     }
 

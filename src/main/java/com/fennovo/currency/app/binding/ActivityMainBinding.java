@@ -19,9 +19,9 @@ import com.fennovo.currency.app.module.main.MainViewModel;
  * Binding for skc_activity_main. It exposes the app bar, the fragment container and the menu
  * button, and passes menu clicks to the current MainMenuListener.
  */
-public class ActivityMainBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActivityMainBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -41,7 +41,7 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
     private MainMenuListener menuHandler;
     /**
      * setMenuHandler sets bit 0x1 and markAllDirty sets bit 0x4. Only 0x4 leads to any work in
-     * b().
+     * executeBindings().
      */
     private long mDirtyFlags = -1;
     @NonNull
@@ -51,43 +51,43 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
     @Nullable
     private MainViewModel viewModel;
 
-    public ActivityMainBinding(@NonNull android.databinding.f bindingComponent, @NonNull View paramView) {
+    public ActivityMainBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View paramView) {
         super(bindingComponent, paramView, 0);
         // The array size 4 must be larger than the largest index read below, which is 3 for the
         // fragment container.
-        Object[] paramVarArgs = a(bindingComponent, paramView, 4, sIncludes, sViewsWithIds);
+        Object[] paramVarArgs = mapBindings(bindingComponent, paramView, 4, sIncludes, sViewsWithIds);
         this.appBarLayout = ((AppBarLayout) paramVarArgs[2]);
         this.fragmentContainer = ((FrameLayout) paramVarArgs[3]);
         this.menuButton = ((ImageView) paramVarArgs[1]);
         this.menuButton.setTag(null);
         this.rootLayout = ((LinearLayout) paramVarArgs[0]);
         this.rootLayout.setTag(null);
-        a(paramView);
-        // Created once. Id 1 is the value a(int, View) receives, but that method does not use it.
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        setRootTag(paramView);
+        // Created once. Id 1 is the value _internalCallbackOnClick(int, View) receives, but that method does not use it.
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         markAllDirty();
     }
 
     @NonNull
     public static ActivityMainBinding inflate(@NonNull LayoutInflater paramLayoutInflater) {
-        return inflate(paramLayoutInflater, android.databinding.g.a());
+        return inflate(paramLayoutInflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivityMainBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable android.databinding.f paramf) {
-        return bind(paramLayoutInflater.inflate(R.layout.skc_activity_main, null, false), paramf);
+    public static ActivityMainBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return bind(paramLayoutInflater.inflate(R.layout.skc_activity_main, null, false), bindingComponent);
     }
 
     @NonNull
-    public static ActivityMainBinding bind(@NonNull View paramView, @Nullable android.databinding.f paramf) {
+    public static ActivityMainBinding bind(@NonNull View paramView, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/skc_activity_main_0".equals(paramView.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
         }
-        return new ActivityMainBinding(paramf, paramView);
+        return new ActivityMainBinding(bindingComponent, paramView);
     }
 
     @Override
-    public final void a(int paramInt, View paramView) {
+    public final void _internalCallbackOnClick(int paramInt, View paramView) {
         // The field is read once into a local so the null check and the call see the same
         // listener. With no listener set, a click does nothing.
         MainMenuListener paramMainMenuListener = this.menuHandler;
@@ -97,7 +97,7 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
     }
 
     /**
-     * Not marked dirty, because b() binds nothing from the view model.
+     * Not marked dirty, because executeBindings() binds nothing from the view model.
      */
     public void setViewModel(@Nullable MainViewModel paramViewModel) {
         this.viewModel = paramViewModel;
@@ -109,16 +109,16 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
             this.mDirtyFlags |= 0x1;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int paramInt, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int paramInt, Object paramObject, int paramInt2) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long l;
         // Take and clear the flags under the lock, then bind outside it. Bits set during binding
         // wait for the next pass.
@@ -135,7 +135,7 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -146,9 +146,9 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
 
     public void markAllDirty() {
         synchronized (this) {
-            // Assigned, not ORed. The all-dirty bit alone covers every check in b().
+            // Assigned, not ORed. The all-dirty bit alone covers every check in executeBindings().
             this.mDirtyFlags = 0x4;
         }
-        e();
+        requestRebind();
     }
 }

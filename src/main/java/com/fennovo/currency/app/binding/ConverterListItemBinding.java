@@ -20,7 +20,7 @@ import com.fennovo.currency.app.module.main.converter.ImageViewBinder;
  */
 public class ConverterListItemBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -36,7 +36,7 @@ public class ConverterListItemBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout currencyLayout;
     /**
-     * setCurrency sets bit 0x1 and markAllDirty sets bit 0x2. b() tests both together as 0x3.
+     * setCurrency sets bit 0x1 and markAllDirty sets bit 0x2. executeBindings() tests both together as 0x3.
      */
     private long mDirtyFlags = -1;
     @NonNull
@@ -52,10 +52,10 @@ public class ConverterListItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView priceInput;
 
-    public ConverterListItemBinding(@NonNull android.databinding.f bindingComponent, @NonNull View paramView) {
+    public ConverterListItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View paramView) {
         super(bindingComponent, paramView, 0);
         // The size 7 must be larger than the largest index read, which is 6 for the edit cursor.
-        Object[] paramVarArgs = a(bindingComponent, paramView, 7, sIncludes, sViewsWithIds);
+        Object[] paramVarArgs = mapBindings(bindingComponent, paramView, 7, sIncludes, sViewsWithIds);
         this.currencyLayout = ((LinearLayout) paramVarArgs[5]);
         this.editCursor = ((View) paramVarArgs[6]);
         this.rootLayout = ((LinearLayout) paramVarArgs[0]);
@@ -68,18 +68,18 @@ public class ConverterListItemBinding extends ViewDataBinding {
         this.codeView.setTag(null);
         this.priceInput = ((TextView) paramVarArgs[3]);
         this.priceInput.setTag(null);
-        a(paramView);
+        setRootTag(paramView);
         markAllDirty();
     }
 
     @NonNull
     public static ConverterListItemBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, boolean paramBoolean) {
-        return inflate(paramLayoutInflater, paramViewGroup, paramBoolean, android.databinding.g.a());
+        return inflate(paramLayoutInflater, paramViewGroup, paramBoolean, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ConverterListItemBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, boolean paramBoolean, @Nullable android.databinding.f paramf) {
-        return (ConverterListItemBinding) android.databinding.g.a(paramLayoutInflater, R.layout.skc_converter_item, paramViewGroup, paramBoolean, paramf);
+    public static ConverterListItemBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, boolean paramBoolean, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ConverterListItemBinding) android.databinding.DataBindingUtil.inflate(paramLayoutInflater, R.layout.skc_converter_item, paramViewGroup, paramBoolean, bindingComponent);
     }
 
     public void setCurrency(@Nullable Currency paramCurrency) {
@@ -88,7 +88,7 @@ public class ConverterListItemBinding extends ViewDataBinding {
             this.mDirtyFlags |= 0x1;
         }
         notifyPropertyChanged(1);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -96,12 +96,12 @@ public class ConverterListItemBinding extends ViewDataBinding {
      * inside the same Currency object needs setCurrency again.
      */
     @Override
-    protected boolean a(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Take and clear the flags under the lock, then bind outside it.
         long l;
         synchronized (this) {
@@ -130,17 +130,17 @@ public class ConverterListItemBinding extends ViewDataBinding {
         }
         if ((l & 0x3) != 0) {
             ImageViewBinder.bindImage(this.flagView, i);
-            android.databinding.a.a_2.a(this.nameView, str4);
-            android.databinding.a.a_2.a(this.codeView, str2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, str4);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.codeView, str2);
             // The hint and the text come from separate getters, so a row whose price text is empty
             // can still show the hint.
             this.priceInput.setHint(str1);
-            android.databinding.a.a_2.a(this.priceInput, str3);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceInput, str3);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -153,6 +153,6 @@ public class ConverterListItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -23,7 +23,7 @@ import com.fennovo.currency.app.module.main.converter.ConverterViewBinder;
 public class MainFragmentBinding
         extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -46,26 +46,26 @@ public class MainFragmentBinding
     @Nullable
     private MainViewModel viewModel;
 
-    public MainFragmentBinding(@NonNull android.databinding.f bindingComponent, @NonNull View paramView) {
+    public MainFragmentBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View paramView) {
         // The 1 matches the single observed slot 0, used for the currency list.
         super(bindingComponent, paramView, 1);
-        Object[] paramVarArgs = a(bindingComponent, paramView, 2, sIncludes, sViewsWithIds);
+        Object[] paramVarArgs = mapBindings(bindingComponent, paramView, 2, sIncludes, sViewsWithIds);
         this.converterView = ((ConverterView) paramVarArgs[1]);
         this.converterView.setTag(null);
         this.rootLayout = ((LinearLayout) paramVarArgs[0]);
         this.rootLayout.setTag(null);
-        a(paramView);
+        setRootTag(paramView);
         markAllDirty();
     }
 
     @NonNull
     public static MainFragmentBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, boolean paramBoolean) {
-        return inflate(paramLayoutInflater, paramViewGroup, paramBoolean, android.databinding.g.a());
+        return inflate(paramLayoutInflater, paramViewGroup, paramBoolean, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static MainFragmentBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, boolean paramBoolean, @Nullable android.databinding.f paramf) {
-        return (MainFragmentBinding) android.databinding.g.a(paramLayoutInflater, R.layout.skc_fragment_main, paramViewGroup, paramBoolean, paramf);
+    public static MainFragmentBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, boolean paramBoolean, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (MainFragmentBinding) android.databinding.DataBindingUtil.inflate(paramLayoutInflater, R.layout.skc_fragment_main, paramViewGroup, paramBoolean, bindingComponent);
     }
 
     private boolean onChangeCurrencies(ObservableList<Currency> paramj, int paramInt) {
@@ -84,18 +84,18 @@ public class MainFragmentBinding
             this.mDirtyFlags |= 0x4;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     /**
-     * Stores the handler without marking anything dirty, since nothing in b() reads it.
+     * Stores the handler without marking anything dirty, since nothing in executeBindings() reads it.
      */
     public void setMenuHandler(@Nullable MainMenuListener paramMainMenuListener) {
         this.menuHandler = paramMainMenuListener;
     }
 
     @Override
-    protected boolean a(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
         // Only slot 0 is observed. Any other slot reports no change.
         if (paramInt1 != 0) {
             return false;
@@ -104,7 +104,7 @@ public class MainFragmentBinding
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long l1;
         synchronized (this) {
             // Take and clear the flags under the lock, then bind outside it.
@@ -117,7 +117,7 @@ public class MainFragmentBinding
             if (localMainViewModel != null) {
                 localj = localMainViewModel.getCurrencies();
             }
-            a(0, localj);
+            updateRegistration(0, localj);
         }
         if ((l1 & 0xD) != 0) {
             // With no view model, bindItems receives null.
@@ -126,7 +126,7 @@ public class MainFragmentBinding
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -137,10 +137,10 @@ public class MainFragmentBinding
 
     public void markAllDirty() {
         synchronized (this) {
-            // Replaces any pending bits. 0x8 alone satisfies the 0xD check in b().
+            // Replaces any pending bits. 0x8 alone satisfies the 0xD check in executeBindings().
             this.mDirtyFlags = 0x8;
         }
-        e();
+        requestRebind();
     }
 
     @Nullable

@@ -25,7 +25,7 @@ import com.fennovo.currency.app.module.more.MoreViewModel;
 public class MoreBinding
         extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -51,10 +51,10 @@ public class MoreBinding
     @NonNull
     private final TextView titleView;
 
-    public MoreBinding(@NonNull android.databinding.f bindingComponent, @NonNull View paramView) {
+    public MoreBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View paramView) {
         // The 2 matches the two observed slots: 0 for the title field and 1 for the item list.
         super(bindingComponent, paramView, 2);
-        Object[] paramVarArgs = a(bindingComponent, paramView, 4, sIncludes, sViewsWithIds);
+        Object[] paramVarArgs = mapBindings(bindingComponent, paramView, 4, sIncludes, sViewsWithIds);
         this.rootLayout = ((LinearLayout) paramVarArgs[0]);
         this.rootLayout.setTag(null);
         this.titleView = ((TextView) paramVarArgs[2]);
@@ -62,26 +62,26 @@ public class MoreBinding
         this.itemList = ((RecyclerView) paramVarArgs[1]);
         this.itemList.setTag(null);
         this.toolbar = ((Toolbar) paramVarArgs[3]);
-        a(paramView);
+        setRootTag(paramView);
         markAllDirty();
     }
 
     @NonNull
     public static MoreBinding inflate(@NonNull LayoutInflater paramLayoutInflater) {
-        return inflate(paramLayoutInflater, android.databinding.g.a());
+        return inflate(paramLayoutInflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static MoreBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable android.databinding.f paramf) {
-        return bind(paramLayoutInflater.inflate(com.fennovo.currency.app.R.layout.skc_activity_more, null, false), paramf);
+    public static MoreBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return bind(paramLayoutInflater.inflate(com.fennovo.currency.app.R.layout.skc_activity_more, null, false), bindingComponent);
     }
 
     @NonNull
-    public static MoreBinding bind(@NonNull View paramView, @Nullable android.databinding.f paramf) {
+    public static MoreBinding bind(@NonNull View paramView, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/skc_activity_more_0".equals(paramView.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
         }
-        return new MoreBinding(paramf, paramView);
+        return new MoreBinding(bindingComponent, paramView);
     }
 
     /**
@@ -113,7 +113,7 @@ public class MoreBinding
             this.mDirtyFlags |= 0x4;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -121,7 +121,7 @@ public class MoreBinding
      * report no change.
      */
     @Override
-    protected boolean a(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
         switch (paramInt1) {
             default:
                 return false;
@@ -133,7 +133,7 @@ public class MoreBinding
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Take and clear the flags under the lock, then bind outside it. Changes that arrive
         // meanwhile set bits for the next pass.
         long l1;
@@ -154,7 +154,7 @@ public class MoreBinding
                 } else {
                     localObservableField = null;
                 }
-                a(0, localObservableField);
+                updateRegistration(0, localObservableField);
                 // With a null view model or field, str stays null and the title is set to null.
                 if (localObservableField != null) {
                     str = localObservableField.get();
@@ -165,11 +165,11 @@ public class MoreBinding
                     localObservableArrayList = localMoreViewModel.getItems();
                 }
                 // With no view model, the list passed to bindItems is null.
-                a(1, localObservableArrayList);
+                updateRegistration(1, localObservableArrayList);
             }
         }
         if ((l1 & 0xD) != 0) {
-            android.databinding.a.a_2.a(this.titleView, str);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, str);
         }
         if ((l1 & 0xE) != 0) {
             MoreListBindings.bindItems(this.itemList, localObservableArrayList);
@@ -177,7 +177,7 @@ public class MoreBinding
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -192,7 +192,7 @@ public class MoreBinding
             // all-dirty bit.
             this.mDirtyFlags = 0x8;
         }
-        e();
+        requestRebind();
     }
 
     @Nullable

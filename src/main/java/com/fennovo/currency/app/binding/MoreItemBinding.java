@@ -1,9 +1,9 @@
 package com.fennovo.currency.app.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.b.a.a_2;
-import android.databinding.f;
-import android.databinding.g;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -22,9 +22,9 @@ import com.fennovo.currency.app.module.more.MoreItemListener;
  * Binds a MoreItem to a title, subtitle and arrow, and forwards container clicks to the listener.
  * Dirty bits: 1 item, 2 listener, 4 full rebind.
  */
-public class MoreItemBinding extends ViewDataBinding implements a_2.a_3 {
+public class MoreItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
@@ -47,9 +47,9 @@ public class MoreItemBinding extends ViewDataBinding implements a_2.a_3 {
     @NonNull
     private final TextView titleText;
 
-    public MoreItemBinding(@NonNull f bindingComponent, @NonNull View root) {
+    public MoreItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
         this.titleText = (TextView) bindings[1];
@@ -58,19 +58,19 @@ public class MoreItemBinding extends ViewDataBinding implements a_2.a_3 {
         this.arrowImage.setTag(null);
         this.subtitleText = (TextView) bindings[3];
         this.subtitleText.setTag(null);
-        a(root);
-        this.mCallback1 = new a_2(this, 1);
+        setRootTag(root);
+        this.mCallback1 = new OnClickListener(this, 1);
         markDirty();
     }
 
     @NonNull
     public static MoreItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static MoreItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable f bindingComponent) {
-        return (MoreItemBinding) g.a(inflater, R.layout.skc_subview_more_list_item, root, attachToRoot, bindingComponent);
+    public static MoreItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (MoreItemBinding) DataBindingUtil.inflate(inflater, R.layout.skc_subview_more_list_item, root, attachToRoot, bindingComponent);
     }
 
     /**
@@ -78,7 +78,7 @@ public class MoreItemBinding extends ViewDataBinding implements a_2.a_3 {
      * rebinding. With no listener the click is dropped, and the item passed on may be null.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         MoreItem item = this.item;
         MoreItemListener listener = this.listener;
         boolean listenerNotNull = listener != null;
@@ -93,11 +93,11 @@ public class MoreItemBinding extends ViewDataBinding implements a_2.a_3 {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(3);
-        super.e();
+        super.requestRebind();
     }
 
     /**
-     * Bit 2 on its own makes b() update no views, because the click handler fetches the listener
+     * Bit 2 on its own makes executeBindings() update no views, because the click handler fetches the listener
      * itself.
      */
     public void setListener(@Nullable MoreItemListener Listener) {
@@ -106,11 +106,11 @@ public class MoreItemBinding extends ViewDataBinding implements a_2.a_3 {
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object Object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object Object, int fieldId) {
         return false;
     }
 
@@ -119,7 +119,7 @@ public class MoreItemBinding extends ViewDataBinding implements a_2.a_3 {
      * bit set for the next one.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long      dirtyFlags = 0;
         String    title      = null;
         String    subtitle   = null;
@@ -166,9 +166,9 @@ public class MoreItemBinding extends ViewDataBinding implements a_2.a_3 {
             this.container.setOnClickListener(this.mCallback1);
         }
         if ((dirtyFlags & 5) != 0) {
-            android.databinding.a.a_2.a(this.titleText, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
             this.arrowImage.setVisibility(arrowVis);
-            android.databinding.a.a_2.a(this.subtitleText, subtitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitle);
             this.subtitleText.setVisibility(subVis);
         }
     }
@@ -177,7 +177,7 @@ public class MoreItemBinding extends ViewDataBinding implements a_2.a_3 {
      * True while any bit is still set, including right after construction.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -187,6 +187,6 @@ public class MoreItemBinding extends ViewDataBinding implements a_2.a_3 {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 }

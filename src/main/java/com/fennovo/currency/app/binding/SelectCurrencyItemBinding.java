@@ -1,8 +1,8 @@
 package com.fennovo.currency.app.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
-import android.databinding.g;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -23,7 +23,7 @@ import com.fennovo.currency.app.module.select.CurrencyEntry;
  */
 public class SelectCurrencyItemBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @Nullable
@@ -41,9 +41,9 @@ public class SelectCurrencyItemBinding extends ViewDataBinding {
     @NonNull
     public final ImageView     selectedIcon;
 
-    public SelectCurrencyItemBinding(@NonNull f bindingComponent, @NonNull View root) {
+    public SelectCurrencyItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.flagImage = (ImageView) bindings[1];
         this.flagImage.setTag(null);
         this.nameText = (TextView) bindings[2];
@@ -52,18 +52,18 @@ public class SelectCurrencyItemBinding extends ViewDataBinding {
         this.root.setTag(null);
         this.selectedIcon = (ImageView) bindings[3];
         this.selectedIcon.setTag(null);
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @NonNull
     public static SelectCurrencyItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static SelectCurrencyItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable f bindingComponent) {
-        return (SelectCurrencyItemBinding) g.a(inflater, R.layout.skc_subview_select_currency_list_item, root, attachToRoot, bindingComponent);
+    public static SelectCurrencyItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (SelectCurrencyItemBinding) DataBindingUtil.inflate(inflater, R.layout.skc_subview_select_currency_list_item, root, attachToRoot, bindingComponent);
     }
 
     public void setEntry(@Nullable CurrencyEntry Entry) {
@@ -72,11 +72,11 @@ public class SelectCurrencyItemBinding extends ViewDataBinding {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object Object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object Object, int fieldId) {
         return false;
     }
 
@@ -85,7 +85,7 @@ public class SelectCurrencyItemBinding extends ViewDataBinding {
      * again.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         CurrencyEntry entry = null;
         String showName = null;
@@ -122,13 +122,13 @@ public class SelectCurrencyItemBinding extends ViewDataBinding {
             // All three views are rewritten together, so a reused row never keeps the previous
             // entry's flag, name or mark.
             ImageViewBinder.bindImage(this.flagImage, flagRes);
-            android.databinding.a.a_2.a(this.nameText, showName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, showName);
             this.selectedIcon.setVisibility(selVis);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -138,7 +138,7 @@ public class SelectCurrencyItemBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     @Nullable

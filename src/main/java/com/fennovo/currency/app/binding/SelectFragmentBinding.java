@@ -30,9 +30,9 @@ import me.yokeyword.indexablerv.IndexableLayout;
  */
 public class SelectFragmentBinding
         extends ViewDataBinding
-        implements android.databinding.b.a.a_2.a_3 {
+        implements android.databinding.generated.callback.OnClickListener.Listener {
     @Nullable
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -79,12 +79,12 @@ public class SelectFragmentBinding
     @Nullable
     private SelectCurrencyViewModel viewModel;
 
-    public SelectFragmentBinding(@NonNull android.databinding.f bindingComponent, @NonNull View paramView) {
+    public SelectFragmentBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View paramView) {
         // The 3 matches observed slots 0, 1 and 2: search results, common list and full list.
         super(bindingComponent, paramView, 3);
         // The size 9 must be larger than the largest index read, which is 8 for the search edit
         // text.
-        Object[] paramVarArgs = a(bindingComponent, paramView, 9, sIncludes, sViewsWithIds);
+        Object[] paramVarArgs = mapBindings(bindingComponent, paramView, 9, sIncludes, sViewsWithIds);
         this.appBarLayout = ((AppBarLayout) paramVarArgs[6]);
         this.currencyList = ((IndexableLayout) paramVarArgs[4]);
         this.currencyList.setTag(null);
@@ -100,23 +100,23 @@ public class SelectFragmentBinding
         this.searchLayout = ((LinearLayout) paramVarArgs[7]);
         this.searchResultView = ((SearchCurrencyResultView) paramVarArgs[5]);
         this.searchResultView.setTag(null);
-        a(paramView);
-        // Ids 1, 2 and 3 choose the branch taken in a(int, View), so they must stay in step with
+        setRootTag(paramView);
+        // Ids 1, 2 and 3 choose the branch taken in _internalCallbackOnClick(int, View), so they must stay in step with
         // that switch.
-        this.searchBoxClick = new android.databinding.b.a.a_2(this, 1);
-        this.cancelClick = new android.databinding.b.a.a_2(this, 3);
-        this.clearClick = new android.databinding.b.a.a_2(this, 2);
+        this.searchBoxClick = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.cancelClick = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.clearClick = new android.databinding.generated.callback.OnClickListener(this, 2);
         markAllDirty();
     }
 
     @NonNull
     public static SelectFragmentBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, boolean paramBoolean) {
-        return inflate(paramLayoutInflater, paramViewGroup, paramBoolean, android.databinding.g.a());
+        return inflate(paramLayoutInflater, paramViewGroup, paramBoolean, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static SelectFragmentBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, boolean paramBoolean, @Nullable android.databinding.f paramf) {
-        return (SelectFragmentBinding) android.databinding.g.a(paramLayoutInflater, R.layout.skc_fragment_select, paramViewGroup, paramBoolean, paramf);
+    public static SelectFragmentBinding inflate(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, boolean paramBoolean, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (SelectFragmentBinding) android.databinding.DataBindingUtil.inflate(paramLayoutInflater, R.layout.skc_fragment_select, paramViewGroup, paramBoolean, bindingComponent);
     }
 
     private boolean onChangeSearchResults(ObservableArrayList<CurrencyEntry> paramObservableArrayList, int paramInt) {
@@ -154,7 +154,7 @@ public class SelectFragmentBinding
      * rebind. With no handler, every click does nothing.
      */
     @Override
-    public final void a(int paramInt, View paramView) {
+    public final void _internalCallbackOnClick(int paramInt, View paramView) {
         switch (paramInt) {
             default:
                 return;
@@ -187,22 +187,22 @@ public class SelectFragmentBinding
             this.mDirtyFlags |= 0x10;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     public void setSearchHandler(@Nullable SearchListener paramSearchListener) {
         this.searchHandler = paramSearchListener;
         synchronized (this) {
-            // 0x8 is in none of the masks b() tests, because the handler is only read when a click
+            // 0x8 is in none of the masks executeBindings() tests, because the handler is only read when a click
             // arrives.
             this.mDirtyFlags |= 0x8;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
         switch (paramInt1) {
             default:
                 return false;
@@ -218,7 +218,7 @@ public class SelectFragmentBinding
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long l1;
         synchronized (this) {
             // Take and clear the flags under the lock, then bind outside it. Bits set meanwhile
@@ -240,7 +240,7 @@ public class SelectFragmentBinding
                 } else {
                     localObservableArrayList1 = null;
                 }
-                a(0, localObservableArrayList1);
+                updateRegistration(0, localObservableArrayList1);
             }
             if ((l1 & 0x32) != 0) {
                 if (localSelectCurrencyViewModel != null) {
@@ -248,13 +248,13 @@ public class SelectFragmentBinding
                 } else {
                     localObservableArrayList2 = null;
                 }
-                a(1, localObservableArrayList2);
+                updateRegistration(1, localObservableArrayList2);
             }
             if ((l1 & 0x34) != 0) {
                 if (localSelectCurrencyViewModel != null) {
                     localObservableArrayList3 = localSelectCurrencyViewModel.getCurrencyEntries();
                 }
-                a(2, localObservableArrayList3);
+                updateRegistration(2, localObservableArrayList3);
             }
         }
         // Both calls bind to currencyList, so when both lists are dirty the common list is bound
@@ -279,7 +279,7 @@ public class SelectFragmentBinding
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -290,10 +290,10 @@ public class SelectFragmentBinding
 
     public void markAllDirty() {
         synchronized (this) {
-            // Replaces any pending bits. 0x20 is part of every mask b() tests.
+            // Replaces any pending bits. 0x20 is part of every mask executeBindings() tests.
             this.mDirtyFlags = 0x20;
         }
-        e();
+        requestRebind();
     }
 
     @Nullable

@@ -2,20 +2,20 @@ package com.fennovo.currency.app.module.select
 
 import com.fennovo.currency.app.module.select.search.SearchCurrencyResultView
 import me.yokeyword.indexablerv.IndexableLayout
-import me.yokeyword.indexablerv.k
+import me.yokeyword.indexablerv.SimpleHeaderAdapter
 
 object SelectCurrencyBindings {
 
     @JvmStatic
     fun bindCommonCurrencyList(indexableLayout: IndexableLayout, list: List<CurrencyEntry>) {
         val adapter: SelectCurrencyListAdapter = indexableLayout.a as SelectCurrencyListAdapter
-        // Flags are set before the list is wrapped in k; nothing is marked while selectedCurrency
+        // Flags are set before the list is wrapped in a SimpleHeaderAdapter; nothing is marked while selectedCurrency
         // is null.
         adapter.selectedCurrency?.let { currency ->
             list.filter { it.currency == currency }
                     .forEach { it.isSelected = true }
         }
-        indexableLayout.a(k(indexableLayout.a, "#", "常用币种", list))
+        indexableLayout.addHeaderAdapter(SimpleHeaderAdapter(indexableLayout.a, "#", "常用币种", list))
     }
 
     @JvmStatic
@@ -23,7 +23,7 @@ object SelectCurrencyBindings {
         (indexableLayout.a as SelectCurrencyListAdapter).apply {
             // toList() passes a copy, so later changes to the caller's list are not seen; marking
             // runs afterwards.
-            a(list.toList())
+            setDatas(list.toList())
             selectCurrentItems()
         }
     }

@@ -36,7 +36,7 @@ class SharkSappSelectCurrencyActivity : SharkCurrencySappBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Sofia.with(this).a().a(ContextCompat.getColor(this, R.color.colorWhite))
+        Sofia.with(this).statusBarDarkFont().statusBarBackground(ContextCompat.getColor(this, R.color.colorWhite))
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         // The toolbar title is blanked so titleTextView carries the visible title "切换币种".
         toolbar.setTitle("")

@@ -135,9 +135,9 @@ class SharkSelectCurrencyFragment : BaseFragment(), SearchListener {
         binding.currencyList.setLayoutManager(LinearLayoutManager(context))
         binding.currencyList.a(false)
         val divider = CurrencyDividerDecoration.CurrencyDividerBuilder(context!!)
-            .a(ContextCompat.getColor(context!!, R.color.colorDivider))
-            .c(R.dimen.divider_size)
-            .a()
+            .color(ContextCompat.getColor(context!!, R.color.colorDivider))
+            .sizeResId(R.dimen.divider_size)
+            .build()
         binding.currencyList.recyclerView.addItemDecoration(divider)
         // Any scroll of the results hides the keyboard.
         binding.searchResultView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -13,7 +13,7 @@ import com.fennovo.currency.app.R
 import com.fennovo.currency.app.data.Currency
 import com.fennovo.currency.app.module.main.keyboard.KeyboardListener
 import com.fennovo.currency.app.module.main.keyboard.NumericKeyboardView
-import com.yqritc.recyclerviewflexibledivider.a_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * Shows the currency list above a numeric keyboard. The layout is inflated and the child views are
@@ -45,9 +45,9 @@ class ConverterView : LinearLayout {
         currencyConverterListView.layoutManager = LinearLayoutManager(context)
         // 分割线
         currencyConverterListView.addItemDecoration(
-            a_2.a_3(context)
-                .a(ContextCompat.getColor(context, R.color.colorDivider))
-                .c(R.dimen.divider_size).b().a()
+            HorizontalDividerItemDecoration.Builder(context)
+                .color(ContextCompat.getColor(context, R.color.colorDivider))
+                .sizeResId(R.dimen.divider_size).showLastDivider().build()
         )
     }
 

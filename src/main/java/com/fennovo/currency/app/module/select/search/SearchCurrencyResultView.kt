@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.fennovo.currency.app.R
 import com.fennovo.currency.app.module.select.CurrencyEntry
-import com.yqritc.recyclerviewflexibledivider.a_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class SearchCurrencyResultView : RecyclerView {
     constructor(context: Context?) : super(context)
@@ -25,11 +25,11 @@ class SearchCurrencyResultView : RecyclerView {
         // when created.
         setAdapter(SearchCurrencyAdapter(inflater))
         addItemDecoration(
-                a_2.a_3(context)
-                        .a(ContextCompat.getColor(context, R.color.colorDivider))
-                        .c(R.dimen.divider_size)
-                        .b()
-                        .a()
+                HorizontalDividerItemDecoration.Builder(context)
+                        .color(ContextCompat.getColor(context, R.color.colorDivider))
+                        .sizeResId(R.dimen.divider_size)
+                        .showLastDivider()
+                        .build()
         )
         (adapter as SearchCurrencyAdapter).listener = listener
     }

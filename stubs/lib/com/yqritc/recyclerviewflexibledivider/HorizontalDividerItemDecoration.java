@@ -1,8 +1,7 @@
 // Stand-in for recyclerview-flexibledivider's HorizontalDividerItemDecoration (com.yqritc.
-// recyclerviewflexibledivider, not served by any registry), under the shrunk names its callers
-// use (ConverterView, SearchCurrencyResultView, CurrencyDividerDecoration): class a_2 and its
-// Builder a_3 with a(int) color, c(int) sizeResId, b() showLastDivider, a(f) visibilityProvider
-// and a() build.
+// recyclerviewflexibledivider, not served by any registry), written from its callers
+// (ConverterView, SearchCurrencyResultView, CurrencyDividerDecoration): the decoration and its
+// Builder with color, sizeResId, showLastDivider, visibilityProvider and build.
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -18,13 +17,13 @@ import android.view.View;
  * and reserves that much space below the row. No line under the last row unless showLastDivider,
  * none under rows the visibility provider hides.
  */
-public class a_2 extends FlexibleDividerDecoration {
+public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
     private final Paint paint = new Paint();
     private final int size;
     private final boolean showLastDivider;
-    private final f visibilityProvider;
+    private final VisibilityProvider visibilityProvider;
 
-    protected a_2(a_3 builder) {
+    protected HorizontalDividerItemDecoration(Builder builder) {
         paint.setColor(builder.color);
         paint.setStyle(Paint.Style.FILL);
         size = builder.size();
@@ -41,7 +40,7 @@ public class a_2 extends FlexibleDividerDecoration {
         if (!showLastDivider && position >= count - 1) {
             return false;
         }
-        return visibilityProvider == null || !visibilityProvider.a(position, parent);
+        return visibilityProvider == null || !visibilityProvider.shouldHideDivider(position, parent);
     }
 
     @Override
@@ -69,45 +68,44 @@ public class a_2 extends FlexibleDividerDecoration {
         }
     }
 
-    /** Builder: collects the settings, a() makes the decoration. */
-    public static class a_3 {
+    /** Collects the settings; build() makes the decoration. */
+    public static class Builder {
         private final Context context;
         int color = 0xFFDDDDDD;
         private int sizeResId;
         boolean showLastDivider;
-        f visibilityProvider;
+        VisibilityProvider visibilityProvider;
 
-        public a_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** color: the line colour as ARGB (default light grey). */
-        public a_3 a(int color) {
+        /** The line colour as ARGB (default light grey). */
+        public Builder color(int color) {
             this.color = color;
             return this;
         }
 
-        /** sizeResId: a dimen resource giving the line thickness (default 1dp). */
-        public a_3 c(int sizeResId) {
+        /** A dimen resource giving the line thickness (default 1dp). */
+        public Builder sizeResId(int sizeResId) {
             this.sizeResId = sizeResId;
             return this;
         }
 
-        /** showLastDivider: also draw the line under the last row. */
-        public a_3 b() {
+        /** Also draws the line under the last row. */
+        public Builder showLastDivider() {
             this.showLastDivider = true;
             return this;
         }
 
-        /** visibilityProvider: hides the line under the rows it picks. */
-        public a_3 a(f provider) {
+        /** Hides the line under the rows it picks. */
+        public Builder visibilityProvider(VisibilityProvider provider) {
             this.visibilityProvider = provider;
             return this;
         }
 
-        /** build */
-        public a_2 a() {
-            return new a_2(this);
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(this);
         }
 
         int size() {

@@ -1,13 +1,13 @@
 // Stand-in for indexablerecyclerview's SimpleHeaderAdapter (me.yokeyword.indexablerv, not served
-// by any registry), under the shrunk name `k` its caller SelectCurrencyBindings uses:
-// k(adapter, index, title, entities) - a block shown above the indexed list under its own title.
+// by any registry), written from its caller SelectCurrencyBindings: SimpleHeaderAdapter(adapter,
+// index, title, entities), a block shown above the indexed list under its own title.
 package me.yokeyword.indexablerv;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class k<T extends IndexableEntity> {
-    private final d<T> adapter;
+public class SimpleHeaderAdapter<T extends IndexableEntity> {
+    private final IndexableAdapter<T> adapter;
     private final String index;
     private final String title;
     private final List<T> items;
@@ -18,14 +18,14 @@ public class k<T extends IndexableEntity> {
      * @param title   the text of this block's title row (e.g. "常用币种")
      * @param items   the entities shown, in the given order (copied)
      */
-    public k(d<T> adapter, String index, String title, List<T> items) {
+    public SimpleHeaderAdapter(IndexableAdapter<T> adapter, String index, String title, List<T> items) {
         this.adapter = adapter;
         this.index = index;
         this.title = title;
         this.items = items == null ? new ArrayList<T>() : new ArrayList<>(items);
     }
 
-    d<T> getAdapter() {
+    IndexableAdapter<T> getAdapter() {
         return adapter;
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for the data-binding runtime's DataBindingUtil (android.databinding library, not served
-// by any registry), under the shrunk name `g` its callers use (the bindings' inflate methods):
-//   a()                                   the default DataBindingComponent
-//   a(LayoutInflater, int, ViewGroup, boolean, f)  inflate a layout and create its binding
+// by any registry), written from its callers (the bindings' inflate methods): getDefaultComponent
+// and inflate.
 // Layout ids are turned into binding classes by the app's generated DataBinderMapper.
 package android.databinding;
 
@@ -9,14 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class g {
-    private static f defaultComponent;
+public class DataBindingUtil {
+    private static DataBindingComponent defaultComponent;
 
-    private g() {
+    private DataBindingUtil() {
     }
 
     /** The component used when a binding is inflated without one; none is set in this app. */
-    public static f a() {
+    public static DataBindingComponent getDefaultComponent() {
         return defaultComponent;
     }
 
@@ -25,8 +24,8 @@ public class g {
      * returns the binding the mapper makes for its root, or null if the layout has no binding.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T a(LayoutInflater inflater, int layoutId, ViewGroup parent,
-                                                  boolean attachToParent, f component) {
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
+                                                        boolean attachToParent, DataBindingComponent component) {
         boolean attached = parent != null && attachToParent;
         int childrenBefore = attached ? parent.getChildCount() : 0;
         View inflated = inflater.inflate(layoutId, parent, attachToParent);

@@ -1,14 +1,14 @@
 // Stand-in for the data-binding adapters' TextViewBindingAdapter (android.databinding adapters
-// library, not served by any registry), under the shrunk names its callers use
-// (android.databinding.a.a_2.a(TextView, CharSequence) in the generated bindings): setText.
-package android.databinding.a;
+// library, not served by any registry), written from its callers (the generated bindings):
+// setText(TextView, CharSequence).
+package android.databinding.adapters;
 
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-public class a_2 {
-    private a_2() {
+public class TextViewBindingAdapter {
+    private TextViewBindingAdapter() {
     }
 
     /**
@@ -16,7 +16,7 @@ public class a_2 {
      * reset the cursor, selection or layout. Null and empty count as the same; styled (Spanned)
      * text is always set, since equal characters may carry different spans.
      */
-    public static void a(TextView view, CharSequence text) {
+    public static void setText(TextView view, CharSequence text) {
         CharSequence old = view.getText();
         if (text == old) {
             return;
