@@ -17,8 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BaseLoginActivity extends BaseSubToolbarActivity {
 
     protected boolean isFirstLogin() {
-        boolean isFirst = getIntent().getBooleanExtra("first", false);
-        return isFirst;
+        return getIntent().getBooleanExtra("first", false);
     }
 
     public String getFirstLoginSuffix() {

@@ -104,8 +104,7 @@ public abstract class BasePhoneConfirmActivity extends BaseLoginActivity impleme
             public void afterTextChanged(Editable s) {
                 // Next is enabled only when the displayed text is exactly 13 characters; any other
                 // length disables it.
-                boolean enable = s.length() == 13;
-                nextButton.setEnabled(enable);
+                nextButton.setEnabled(s.length() == 13);
             }
         });
     }

@@ -52,9 +52,8 @@ public class LoginBottomDialog extends DialogFragment implements View.OnClickLis
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        View decorView = window.getDecorView();
         // Clears the decor view's default padding so the content reaches both screen edges.
-        decorView.setPadding(0, 0, 0, 0);
+        window.getDecorView().setPadding(0, 0, 0, 0);
     }
 
     @Override

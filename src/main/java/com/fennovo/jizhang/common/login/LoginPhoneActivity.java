@@ -239,12 +239,12 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             otherLoginView.setVisibility(View.GONE);
         }
 
-        loginInput = (EditTextPlus) findViewById(R.id.phoneNumber);
-        passwordInput = (EditTextPlus) findViewById(R.id.phonePassword);
-        loginButton = (TextView) findViewById(R.id.login);
-        registerButton = (TextView) findViewById(R.id.register);
-        findPasswordButton = (TextView) findViewById(R.id.findPassword);
-        wxLoginButton = (TextView) findViewById(R.id.wxLogin);
+        loginInput = findViewById(R.id.phoneNumber);
+        passwordInput = findViewById(R.id.phonePassword);
+        loginButton = findViewById(R.id.login);
+        registerButton = findViewById(R.id.register);
+        findPasswordButton = findViewById(R.id.findPassword);
+        wxLoginButton = findViewById(R.id.wxLogin);
         closeButton = findViewById(R.id.closeBtn);
 
         loginButton.setOnClickListener(this);

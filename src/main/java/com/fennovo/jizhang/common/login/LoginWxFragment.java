@@ -298,9 +298,9 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
             }
         });
 
-        TextView orText = (TextView) view.findViewById(R.id.or);
+        TextView orText = view.findViewById(R.id.or);
 
-        TextView trialView = (TextView) view.findViewById(R.id.trial);
+        TextView trialView = view.findViewById(R.id.trial);
         trialView.getPaint().setFlags(trialView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         trialView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,7 +310,7 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
             }
         });
 
-        TextView moreLogin = (TextView) view.findViewById(R.id.moreLogin);
+        TextView moreLogin = view.findViewById(R.id.moreLogin);
         moreLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

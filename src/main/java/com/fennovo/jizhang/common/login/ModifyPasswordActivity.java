@@ -38,9 +38,9 @@ public class ModifyPasswordActivity extends BaseSubToolbarActivity implements Vi
         setContentView(R.layout.sk_jizhang_activity_modify_password);
 
         setToolbarTitle("修改密码");
-        oldPasswordInput = (EditTextPlus) findViewById(R.id.oldPassword);
-        newPasswordInput = (EditTextPlus) findViewById(R.id.newPassword);
-        confirmPasswordInput = (EditTextPlus) findViewById(R.id.newPasswordConfirm);
+        oldPasswordInput = findViewById(R.id.oldPassword);
+        newPasswordInput = findViewById(R.id.newPassword);
+        confirmPasswordInput = findViewById(R.id.newPasswordConfirm);
         findViewById(R.id.finish).setOnClickListener(this);
     }
 

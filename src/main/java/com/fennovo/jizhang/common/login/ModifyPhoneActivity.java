@@ -22,8 +22,8 @@ public class ModifyPhoneActivity extends BaseSubToolbarActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sk_jizhang_activity_modify_phone);
         setToolbarTitle("验证当前账号");
-        phoneNumberInput = (EditTextPlus) findViewById(R.id.phoneNumber);
-        passwordInput = (EditTextPlus) findViewById(R.id.password);
+        phoneNumberInput = findViewById(R.id.phoneNumber);
+        passwordInput = findViewById(R.id.password);
         phoneNumberInput.setInputEditTextEnable(false);
         findViewById(R.id.nextStep).setOnClickListener(this);
         String phone = getPhone();

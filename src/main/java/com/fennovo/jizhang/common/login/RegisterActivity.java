@@ -30,9 +30,9 @@ public class RegisterActivity extends BasePhoneConfirmActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle("注册");
-        readAgreementView = (TextView) findViewById(R.id.readUserAgreement);
+        readAgreementView = findViewById(R.id.readUserAgreement);
         readAgreementView.setSelected(true);
-        userAgreementView = (TextView) findViewById(R.id.userAgreement);
+        userAgreementView = findViewById(R.id.userAgreement);
         Paint paint = userAgreementView.getPaint();
         paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         userAgreementView.setOnClickListener(new View.OnClickListener() {
