@@ -19,14 +19,13 @@ import com.fennovo.jizhang.common.R;
 public class LoginBottomDialog extends DialogFragment implements View.OnClickListener {
 
     /**
-     * Options go into the arguments Bundle, which the fragment restores after recreation. The key
-     * "showTrial" is spelled differently from the parameter.
+     * Options go into the arguments Bundle, which the fragment restores after recreation.
      */
-    public static LoginBottomDialog newInstance(boolean showTrail, boolean first) {
+    public static LoginBottomDialog newInstance(boolean showTrial, boolean first) {
         LoginBottomDialog dialog = new LoginBottomDialog();
 
         Bundle bundle = new Bundle();
-        bundle.putBoolean("showTrial", showTrail);
+        bundle.putBoolean("showTrial", showTrial);
         bundle.putBoolean("first", first);
         dialog.setArguments(bundle);
 
@@ -129,7 +128,7 @@ public class LoginBottomDialog extends DialogFragment implements View.OnClickLis
     }
 
     public interface OnTrialClickListener {
-        void onTrialClick(int resId);
+        void onTrialClick(int viewId);
     }
 
 

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class LoginPhoneActivity extends BaseActivity implements View.OnClickListener, LoginContract.LoginPhoneView {
-    EditTextPlus loginInput;
+    EditTextPlus phoneInput;
     EditTextPlus passwordInput;
     TextView loginButton;
     TextView registerButton;
@@ -161,7 +161,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
      * Appended to analytics event names: a launch with first=true logs "手机登录_显示登录页_首次", otherwise
      * the bare name.
      */
-    public String getLoginTypeSuffix() {
+    public String getFirstLoginSuffix() {
         return isFirstLogin() ? "_首次" : "";
     }
 
@@ -194,7 +194,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.login) {
-            String phoneNumber = loginInput.getPhoneNumber();
+            String phoneNumber = phoneInput.getPhoneNumber();
             String password = passwordInput.getText().toString();
             presenter.login(phoneNumber, password);
             return;
@@ -210,7 +210,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (id == R.id.wxLogin) {
-            Analytics.trackEvent(this, "微信登录_点击登录按钮_手机登录页" + getLoginTypeSuffix());
+            Analytics.trackEvent(this, "微信登录_点击登录按钮_手机登录页" + getFirstLoginSuffix());
             // Only success is handled here; the returned map goes to the presenter unchanged.
             WeChatAuthHelper.login(this, new WeChatAuthHelper.WeChatAuthCallback() {
                 @Override
@@ -222,7 +222,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         }
         // Closing sets no result of its own.
         if (id == R.id.closeBtn) {
-            Analytics.trackEvent(this, "手机登录_关闭登录页" + getLoginTypeSuffix());
+            Analytics.trackEvent(this, "手机登录_关闭登录页" + getFirstLoginSuffix());
             finish();
         }
     }
@@ -239,7 +239,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             otherLoginView.setVisibility(View.GONE);
         }
 
-        loginInput = findViewById(R.id.phoneNumber);
+        phoneInput = findViewById(R.id.phoneNumber);
         passwordInput = findViewById(R.id.phonePassword);
         loginButton = findViewById(R.id.login);
         registerButton = findViewById(R.id.register);
@@ -255,7 +255,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 
         presenter = new LoginPhonePresenterImpl(this);
         // The suffix comes from the intent, which is already there in onCreate.
-        presenter.setEventSuffix(getLoginTypeSuffix());
+        presenter.setEventSuffix(getFirstLoginSuffix());
 
         // Paired with unregister in onDestroy. EventBus rejects a second registration of the same
         // subscriber, so no other lifecycle method should register.
@@ -264,12 +264,12 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         String phone = UserSession.getSavedPhone();
         // Prefills the last saved phone number; a null or empty value leaves the field as it is.
         if (!TextUtils.isEmpty(phone)) {
-            loginInput.setInputEditText(phone);
+            phoneInput.setInputEditText(phone);
         }
 
-        EditTextUtils.setupInput(loginInput.getInputEditText());
+        EditTextUtils.setupInput(phoneInput.getInputEditText());
 
-        Analytics.trackEvent(this, "手机登录_显示登录页" + getLoginTypeSuffix());
+        Analytics.trackEvent(this, "手机登录_显示登录页" + getFirstLoginSuffix());
     }
 
     @Override

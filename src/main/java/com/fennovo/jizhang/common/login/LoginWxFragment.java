@@ -72,7 +72,7 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
                 authInProgress = false;
                 hideLoading();
 
-                Analytics.trackEvent(getContext(), "微信登录_取消登录" + getLoginTypeSuffix());
+                Analytics.trackEvent(getContext(), "微信登录_取消登录" + getFirstLoginSuffix());
             }
 
             @Override
@@ -106,7 +106,7 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
 
                 // The label holds the action value and the error text, e.g. "code=<action>
                 // msg=<message>".
-                Analytics.trackEventWithLabel(getContext(), "微信登录_登录失败" + getLoginTypeSuffix(), "code=" + action + " msg=" + error.getMessage());
+                Analytics.trackEventWithLabel(getContext(), "微信登录_登录失败" + getFirstLoginSuffix(), "code=" + action + " msg=" + error.getMessage());
             }
 
             @Override
@@ -204,7 +204,7 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
                 .show();
     }
 
-    public String getLoginTypeSuffix() {
+    public String getFirstLoginSuffix() {
         if (getArguments() != null
                 && isFirstFromArguments()) {
             return "_首次";
@@ -217,7 +217,7 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Analytics.trackEvent(getContext(), "微信登录_显示微信登录页" + getLoginTypeSuffix());
+        Analytics.trackEvent(getContext(), "微信登录_显示微信登录页" + getFirstLoginSuffix());
     }
 
     @Override
@@ -236,7 +236,7 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
         // newInstance sets the arguments before the fragment is attached, so the suffix read here
         // is already final.
         presenter = new LoginWxPresenterImpl(this);
-        presenter.setEventSuffix(getLoginTypeSuffix());
+        presenter.setEventSuffix(getFirstLoginSuffix());
     }
 
     @Nullable
@@ -282,7 +282,7 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(getContext(), "微信登录_关闭微信登录页" + getLoginTypeSuffix());
+                Analytics.trackEvent(getContext(), "微信登录_关闭微信登录页" + getFirstLoginSuffix());
                 // Closing reports RESULT_CANCELED and finishes the host activity, not only this
                 // fragment.
                 returnResultCode(Activity.RESULT_CANCELED);
@@ -293,7 +293,7 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
         view.findViewById(R.id.wxLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(getContext(), "微信登录_点击登录按钮_微信登录页" + getLoginTypeSuffix());
+                Analytics.trackEvent(getContext(), "微信登录_点击登录按钮_微信登录页" + getFirstLoginSuffix());
                 startWxAuth();
             }
         });
@@ -305,7 +305,7 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
         trialView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(getContext(), "微信登录_点击登录按钮_试用弹框" + getLoginTypeSuffix());
+                Analytics.trackEvent(getContext(), "微信登录_点击登录按钮_试用弹框" + getFirstLoginSuffix());
                 showTrialDialog();
             }
         });
@@ -320,7 +320,7 @@ public class LoginWxFragment extends BaseFragment implements LoginContract.Login
                             @Override
                             public void onTrialClick(int viewId) {
                                 if (viewId == R.id.trialItem) {
-                                    Analytics.trackEvent(getContext(), "点击直接试用" + getLoginTypeSuffix());
+                                    Analytics.trackEvent(getContext(), "点击直接试用" + getFirstLoginSuffix());
                                     showTrialDialog();
                                 }
                             }

@@ -27,8 +27,8 @@ public class RegisterNewPasswordActivity extends BaseNewPasswordActivity {
     }
 
     @Override
-    protected void savePassword(String phoneNumber, String md5password, String sha1password) {
-        presenter.submitPassword(phoneNumber, md5password, sha1password);
+    protected void savePassword(String phone, String smsCode, String password) {
+        presenter.submitPassword(phone, smsCode, password);
     }
 
     @Override
