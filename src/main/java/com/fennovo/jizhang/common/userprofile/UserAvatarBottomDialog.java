@@ -93,12 +93,10 @@ public class UserAvatarBottomDialog extends DialogFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View choiceFromCamera = view.findViewById(R.id.choiceFromCamera);
-        choiceFromCamera.setOnClickListener(this);
+        view.findViewById(R.id.choiceFromCamera).setOnClickListener(this);
 
         view.findViewById(R.id.pickFromGallery).setOnClickListener(this);
 
-        View cancelBtn = view.findViewById(R.id.cancelBtn);
-        cancelBtn.setOnClickListener(this);
+        view.findViewById(R.id.cancelBtn).setOnClickListener(this);
     }
 }

@@ -13,13 +13,13 @@ public class UserProfileActivity extends BaseSubToolbarActivity {
 
     @NonNull
     protected UserProfileFragment createFragment() {
-        return UserProfileFragment.readReferer();
+        return UserProfileFragment.newInstance();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment f;
+        Fragment fragment;
         switch (requestCode) {
             // 113 and 114 match the request codes the profile fragment passes when binding or
             // changing the phone number.
@@ -30,21 +30,21 @@ public class UserProfileActivity extends BaseSubToolbarActivity {
                 }
                 // The "profile" tag must match the tag used when the fragment is added in
                 // onCreate.
-                f = getSupportFragmentManager().findFragmentByTag("profile");
-                if (f == null) {
+                fragment = getSupportFragmentManager().findFragmentByTag("profile");
+                if (fragment == null) {
                     return;
                 }
-                ((UserProfileFragment) f).refreshProfile();
+                ((UserProfileFragment) fragment).refreshProfile();
                 break;
             case 114:
                 if (resultCode != RESULT_OK) {
                     return;
                 }
-                f = getSupportFragmentManager().findFragmentByTag("profile");
-                if (f == null) {
+                fragment = getSupportFragmentManager().findFragmentByTag("profile");
+                if (fragment == null) {
                     return;
                 }
-                ((UserProfileFragment) f).refreshProfile();
+                ((UserProfileFragment) fragment).refreshProfile();
                 break;
             default:
                 break;

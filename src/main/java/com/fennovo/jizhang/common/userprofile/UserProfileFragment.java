@@ -70,20 +70,20 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      */
     AlertDialog dialog;
 
-    private UCrop applyCropOptions(UCrop options) {
-        UCrop.Options builder = new UCrop.Options();
-        builder.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        builder.b(getResources().getColor(R.color.colorPrimary));
-        builder.a(false);
-        builder.b(true);
-        builder.a(60);
-        return options.withOptions(builder);
+    private UCrop applyCropOptions(UCrop crop) {
+        UCrop.Options options = new UCrop.Options();
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+        options.b(getResources().getColor(R.color.colorPrimary));
+        options.a(false);
+        options.b(true);
+        options.a(60);
+        return crop.withOptions(options);
     }
 
-    private UCrop applyAspectRatio(UCrop options) {
+    private UCrop applyAspectRatio(UCrop crop) {
         // Forces a square crop.
-        options.withAspectRatio(1, 1);
-        return options;
+        crop.withAspectRatio(1, 1);
+        return crop;
     }
 
     private void handleCropError(@NonNull Intent result) {
@@ -111,21 +111,20 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         File dir = getContext().getExternalCacheDir();
         Uri dest = Uri.fromFile(new File(dir, fileName));
 
-        UCrop options = UCrop.of(uri, dest);
-        UCrop options1 = applyCropOptions(applyAspectRatio(options));
+        UCrop crop = applyCropOptions(applyAspectRatio(UCrop.of(uri, dest)));
         // Passing this fragment routes the crop result to its onActivityResult.
-        options1.start(getActivity(), this);
+        crop.start(getActivity(), this);
     }
 
 
-    public static UserProfileFragment readReferer() {
+    public static UserProfileFragment newInstance() {
         return new UserProfileFragment();
     }
 
     private void pickFromGallery() {
         // READ_EXTERNAL_STORAGE exists from API 16. While it is missing, this call only asks for
         // it and picks nothing.
-        if ((android.os.Build.VERSION.SDK_INT >= 16) &&
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) &&
                 (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             // We don't have permission so prompt the user
             requestPermissions(new String[]{
@@ -233,7 +232,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     public void openCamera() {
         // Camera and storage are checked one per call, both under request code 102. Granting one
         // reruns openCamera, which then asks for the other.
-        if ((Build.VERSION.SDK_INT >= 16) &&
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) &&
                 (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             // We don't have permission so prompt the user
             requestPermissions(
@@ -242,7 +241,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        if ((Build.VERSION.SDK_INT >= 16) &&
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) &&
                 (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             // We don't have permission so prompt the user
             requestPermissions(
@@ -260,7 +259,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A fixed name, "camera.jpg", at the storage root. The camera branch of onActivityResult
         // reads the same path, so both must change together.
-        File file = new File(Environment.getExternalStorageDirectory(), "camera" + ".jpg");
+        File file = new File(Environment.getExternalStorageDirectory(), "camera.jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderHelper.getUriForFile(getContext(), file));
         try {
             startActivityForResult(intent, 2);
@@ -287,16 +286,16 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 uri = data.getData();
                 startCrop(uri);
             } else if (requestCode == 2) {
-                String sdStatus = Environment.getExternalStorageDirectory() + "/camera.jpg";
-                uri = Uri.fromFile(new File(sdStatus));
+                String path = Environment.getExternalStorageDirectory() + "/camera.jpg";
+                uri = Uri.fromFile(new File(path));
                 startCrop(uri);
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // uCrop finished cropping
                 handleCropResult(data);
             }
         }
         // uCrop reported an error
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
     }
@@ -337,7 +336,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             Analytics.onEvent(getContext(), "个人信息", "修改昵称");
             View contentView = View.inflate(getContext(), R.layout.sk_jizhang_subview_nickname_edittext, null);
 
-            final EditText nickNameInput = (EditText) contentView.findViewById(R.id.addEditText);
+            final EditText nickNameInput = contentView.findViewById(R.id.addEditText);
             EditTextUtils.setupInput(nickNameInput);
             dialog = new AlertDialog.Builder(getContext())
                     .setView(contentView)
@@ -538,13 +537,13 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        avatarView = (SimpleDraweeView) view.findViewById(R.id.userAvatar);
-        userIdView = (TextView) view.findViewById(R.id.userId);
-        userNameView = (TextView) view.findViewById(R.id.userName);
-        genderView = (TextView) view.findViewById(R.id.gender);
-        phoneView = (TextView) view.findViewById(R.id.phoneNumber);
-        wxNickNameView = (TextView) view.findViewById(R.id.wxNickName);
-        emailView = (TextView) view.findViewById(R.id.email);
+        avatarView = view.findViewById(R.id.userAvatar);
+        userIdView = view.findViewById(R.id.userId);
+        userNameView = view.findViewById(R.id.userName);
+        genderView = view.findViewById(R.id.gender);
+        phoneView = view.findViewById(R.id.phoneNumber);
+        wxNickNameView = view.findViewById(R.id.wxNickName);
+        emailView = view.findViewById(R.id.email);
         wxArrowView = view.findViewById(R.id.wxArrow);
 
         // Each row shares this fragment's onClick, which branches on the view id.
