@@ -1,6 +1,7 @@
 package com.fennovo.jizhang.common.widget;
 
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
@@ -50,16 +51,16 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
 
             EventLogger.logEvent(EventLogger.EVENT_DATE_PICKER_CLICK, getContext());
         }
-        int clickType = view.getId();
+        int clickedId = view.getId();
         if(listener == null){
             return;
         }
-        if(clickType == R.id.dialog_dashboard_date_cancel){
+        if(clickedId == R.id.dialog_dashboard_date_cancel){
             listener.onCancel();
             return;
         }
 
-        if(clickType == R.id.dialog_dashboard_date_accept){
+        if(clickedId == R.id.dialog_dashboard_date_accept){
             int year = datePicker.getYear();
             int month = datePicker.getMonth();
             int day = datePicker.getDayOfMonth();
@@ -101,33 +102,33 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
 
-        datePicker = (DatePicker)dialog.findViewById(R.id.dialog_dashboard_date_datePicker);
+        datePicker = dialog.findViewById(R.id.dialog_dashboard_date_datePicker);
         // hide the day/month spinners, whose position in the view tree depends on the SDK level
         if(hideMonth){
             int sdkInt = SdkVersion.getSdkInt();
             // Only SDK levels below 11 or above 14 are handled. On levels 11 to 14 every spinner
             // stays visible.
-            if(sdkInt < 11) {
-                ((ViewGroup) datePicker.getChildAt(0)).getChildAt(2).setVisibility(android.view.View.GONE);
-                ((ViewGroup) datePicker.getChildAt(0)).getChildAt(1).setVisibility(android.view.View.GONE);
-            }else if(sdkInt > 14){
-                ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(android.view.View.GONE);
-                ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(1).setVisibility(android.view.View.GONE);
+            if(sdkInt < Build.VERSION_CODES.HONEYCOMB) {
+                ((ViewGroup) datePicker.getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+                ((ViewGroup) datePicker.getChildAt(0)).getChildAt(1).setVisibility(View.GONE);
+            }else if(sdkInt > Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+                ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+                ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(1).setVisibility(View.GONE);
             }
         }else if(hideDay) {
             int sdkInt = SdkVersion.getSdkInt();
-            if (sdkInt < 11) {
-                ((ViewGroup) datePicker.getChildAt(0)).getChildAt(2).setVisibility(android.view.View.GONE);
-            } else if (sdkInt > 14) {
-                ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(android.view.View.GONE);
+            if (sdkInt < Build.VERSION_CODES.HONEYCOMB) {
+                ((ViewGroup) datePicker.getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+            } else if (sdkInt > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
             }
         }
 
 
 
-        titleView = (TextView)dialog.findViewById(R.id.dialog_date_title);
-        cancelButton = (TextView)dialog.findViewById(R.id.dialog_dashboard_date_cancel);
-        acceptButton = (TextView)dialog.findViewById(R.id.dialog_dashboard_date_accept);
+        titleView = dialog.findViewById(R.id.dialog_date_title);
+        cancelButton = dialog.findViewById(R.id.dialog_dashboard_date_cancel);
+        acceptButton = dialog.findViewById(R.id.dialog_dashboard_date_accept);
 
         if(title!= null){
             titleView.setText(title);

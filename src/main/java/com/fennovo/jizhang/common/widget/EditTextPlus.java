@@ -90,7 +90,7 @@ public class EditTextPlus extends FrameLayout {
             rootLayout.setBackgroundResource(backgroundRes);
         }
 
-        leftTextView = (TextView) findViewById(R.id.textLeft);
+        leftTextView = findViewById(R.id.textLeft);
         if(leftText!=null) {
             leftTextView.setText(leftText);
             // The minimum width is applied only when left text is given.
@@ -99,8 +99,8 @@ public class EditTextPlus extends FrameLayout {
         if(leftTextColor!=0){
             leftTextView.setTextColor(leftTextColor);
         }
-        inputEditText = (TextInputEditText) findViewById(R.id.inputEditText);
-        inputEditLayout = (FrameLayout) findViewById(R.id.inputEditLayout);
+        inputEditText = findViewById(R.id.inputEditText);
+        inputEditLayout = findViewById(R.id.inputEditLayout);
         if(drawableLeftRes == 0) {
             // Explicitly clearing here drops any left drawable the layout itself declares.
             inputEditText.setCompoundDrawables(null, null, null, null);
@@ -111,8 +111,8 @@ public class EditTextPlus extends FrameLayout {
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
             inputEditText.setCompoundDrawables(leftDrawable, null, null, null);
         }
-        passwordVisibleIcon = (ImageView) findViewById(R.id.passwordVisible);
-        editOperationIcon = (ImageView) findViewById(R.id.editOperation);
+        passwordVisibleIcon = findViewById(R.id.passwordVisible);
+        editOperationIcon = findViewById(R.id.editOperation);
 
         // This cast requires the parent of inputEditLayout to supply margin layout params.
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) inputEditLayout.getLayoutParams();
@@ -276,24 +276,24 @@ public class EditTextPlus extends FrameLayout {
         return inputEditText.getText();
     }
 
-    public void setInputEditHint(String string){
-        inputEditText.setHint(string);
+    public void setInputEditHint(String hint){
+        inputEditText.setHint(hint);
     }
 
-    public void setInputEditText(String string){
-        inputEditText.setText(string);
+    public void setInputEditText(String text){
+        inputEditText.setText(text);
     }
 
     public void setLeftText(String text){
         leftTextView.setText(text);
     }
 
-    public void setInputEditTextEnable(boolean canFocused){
-        inputEditText.setEnabled(canFocused);
+    public void setInputEditTextEnable(boolean enabled){
+        inputEditText.setEnabled(enabled);
     }
 
-    public void setOnEditorActionListener(TextView.OnEditorActionListener listner){
-        inputEditText.setOnEditorActionListener(listner);
+    public void setOnEditorActionListener(TextView.OnEditorActionListener listener){
+        inputEditText.setOnEditorActionListener(listener);
     }
 
     /**
