@@ -41,12 +41,11 @@ public class FeedApiClient implements FeedService {
         builder.addInterceptor(new UserAgentInterceptor(CommonParams.clientTag));
         builder.addInterceptor(new SignInterceptor());
 
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(builder.build());
-
-        Retrofit retrofit = retrofitBuilder.build();
+                .client(builder.build())
+                .build();
         return retrofit.create(FeedService.class);
     }
 

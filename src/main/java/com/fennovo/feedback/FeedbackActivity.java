@@ -86,8 +86,8 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
             layoutManager.scrollToPosition(messages.indexOf(item));
         }
 
-        public void setMessages(List<FeedNetBean> posts) {
-            messages = posts;
+        public void setMessages(List<FeedNetBean> messages) {
+            this.messages = messages;
             notifyDataSetChanged();
         }
 
@@ -132,7 +132,7 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
          * Returns the first element, which after prepends is the oldest loaded message. Its sid is
          * the cursor for older pages; null when nothing is loaded.
          */
-        public FeedNetBean getLastMessage() {
+        public FeedNetBean getOldestMessage() {
             if (messages == null || messages.isEmpty()) {
                 return null;
             }
@@ -143,8 +143,8 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
          * Expects the list to exist already; older messages go in front so index 0 stays the
          * oldest.
          */
-        public void prependMessages(List<FeedNetBean> nets) {
-            this.messages.addAll(0, nets);
+        public void prependMessages(List<FeedNetBean> older) {
+            this.messages.addAll(0, older);
             this.notifyDataSetChanged();
         }
 
@@ -226,8 +226,8 @@ public class FeedbackActivity extends BaseActivity  implements View.OnClickListe
      * With nothing loaded the cursor is 0, the same value used for the latest page.
      */
     private void loadOlderMessages() {
-        FeedNetBean last = adapter.getLastMessage();
-        long sid = last == null ? 0 : last.sid;
+        FeedNetBean oldest = adapter.getOldestMessage();
+        long sid = oldest == null ? 0 : oldest.sid;
         presenter.loadOlderMessages(sid);
     }
 
