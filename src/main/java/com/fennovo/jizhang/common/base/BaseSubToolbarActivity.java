@@ -16,9 +16,9 @@ public class BaseSubToolbarActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.sk_jizhang_activity_sub_toolbar);
-        ViewGroup content = (ViewGroup) findViewById(R.id.subContent);
+        ViewGroup content = findViewById(R.id.subContent);
         getLayoutInflater().inflate(layoutResID, content, true);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ public class WebViewActivity extends BaseSubToolbarActivity {
         if (!TextUtils.isEmpty(title)) {
             setToolbarTitle(title);
         }
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
