@@ -4,8 +4,8 @@ import android.app.Activity;
 
 public abstract class ActivityDownloadListener extends com.liulishuo.filedownloader.notification.FileDownloadNotificationListener {
     Activity activity;
-    public ActivityDownloadListener(Activity activity, com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper animatingListener) {
-        super(animatingListener);
+    public ActivityDownloadListener(Activity activity, com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper helper) {
+        super(helper);
         this.activity = activity;
     }
 

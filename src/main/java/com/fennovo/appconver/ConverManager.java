@@ -95,13 +95,13 @@ public class ConverManager {
 
     }
 
-    private static void handleResponse(String str, Activity activity, com.liulishuo.filedownloader.notification.FileDownloadNotificationListener listener){
-        if(TextUtils.isEmpty(str)){
+    private static void handleResponse(String body, Activity activity, com.liulishuo.filedownloader.notification.FileDownloadNotificationListener listener){
+        if(TextUtils.isEmpty(body)){
             return;
         }
 
         Gson gson = new Gson();
-        ConverBean converBean = gson.fromJson(str,ConverBean.class);
+        ConverBean converBean = gson.fromJson(body,ConverBean.class);
         if(activity == null){
             return;
         }
@@ -202,11 +202,10 @@ public class ConverManager {
 
     private static boolean isAlertAllowedToday(Context context,String uuid){
         String todayStr = dateFormat.format(new Date());
-        SharedPreferences shl = context.getSharedPreferences("conver_prep",Context.MODE_PRIVATE);
-        String dateStr = shl.getString("conver_date"+uuid,"");
+        SharedPreferences prefs = context.getSharedPreferences("conver_prep",Context.MODE_PRIVATE);
+        String dateStr = prefs.getString("conver_date"+uuid,"");
         if(todayStr.equals(dateStr)){
-            boolean allowed = shl.getBoolean("conver_alert_show"+uuid,true);
-            return allowed;
+            return prefs.getBoolean("conver_alert_show"+uuid,true);
         }
 
         return true;
@@ -309,7 +308,6 @@ public class ConverManager {
 
         public DownloadProgressDialog(Activity activity,AlertDialog dialog, ProgressBar progressBar) {
             super(activity);
-            this.activity = activity;
             this.dialog = dialog;
             this.progressBar = progressBar;
             percentText = dialog.findViewById(R.id.percent);

@@ -2,6 +2,8 @@ package com.fennovo.appconver;
 
 import android.support.v4.app.NotificationCompat;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+
 import java.text.NumberFormat;
 
 public class DownloadNotification extends com.liulishuo.filedownloader.notification.BaseNotificationItem {
@@ -28,28 +30,28 @@ public class DownloadNotification extends com.liulishuo.filedownloader.notificat
 
         // download status codes
         switch (completedStatus) {
-            case -4:
+            case FileDownloadStatus.warn:
                 status = status + " 警告";
                 break;
-            case -3:
+            case FileDownloadStatus.completed:
                 status = status + " 下载完成";
                 break;
-            case -2:
+            case FileDownloadStatus.paused:
                 status = status + " 暂停";
                 break;
-            case -1:
+            case FileDownloadStatus.error:
                 status = status + " 错误";
                 break;
-            case 1:
+            case FileDownloadStatus.pending:
                 status = status + " 准备中...";
                 break;
-            case 3:
+            case FileDownloadStatus.progress:
                 status = status + " 下载中..." + formatPercent(total, sofar);
                 break;
-            case 5:
+            case FileDownloadStatus.retry:
                 status = status + " 重试";
                 break;
-            case 6:
+            case FileDownloadStatus.started:
                 status = status + " 开始下载";
                 break;
             default:

@@ -16,34 +16,34 @@ public class SignInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
 
-        Map<String,String> sortParams = new HashMap<>();
+        Map<String,String> signParams = new HashMap<>();
         HttpUrl url = request.url();
-        List<String> notEncodeSet = url.pathSegments();
+        List<String> pathSegments = url.pathSegments();
         StringBuilder paramBuilder = new StringBuilder();
-        for (String s : notEncodeSet) {
-            if("conver".equals(s)){
+        for (String segment : pathSegments) {
+            if("conver".equals(segment)){
                 continue;
             }
 
-            paramBuilder.append(s);
+            paramBuilder.append(segment);
         }
 
         String tms = ""+System.currentTimeMillis();
         String sign = SignUtil.computeSign(paramBuilder.append(tms));
-        sortParams.put("tms",tms);
-        sortParams.put("sign",sign);
+        signParams.put("tms",tms);
+        signParams.put("sign",sign);
 
         HttpUrl.Builder urlBuilder = url.newBuilder();
         urlBuilder.scheme(url.scheme());
         urlBuilder.host(url.host());
 
-        for (Map.Entry<String, String> entry : sortParams.entrySet()) {
+        for (Map.Entry<String, String> entry : signParams.entrySet()) {
             urlBuilder.setQueryParameter(entry.getKey(), URLDecoder.decode(entry.getValue(), "utf-8"));
         }
 
         Request.Builder builder = request.newBuilder().method(request.method(), request.body());
-        Request request_new = builder.url(urlBuilder.build()).build();
+        Request signedRequest = builder.url(urlBuilder.build()).build();
 
-        return chain.proceed(request_new);
+        return chain.proceed(signedRequest);
     }
 }

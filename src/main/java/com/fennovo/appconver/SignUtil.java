@@ -12,8 +12,7 @@ public class SignUtil {
 
             byte[] digest = md5.digest();
             for(byte b: digest){
-                int i = (b & 0xFF);
-                String h = Integer.toHexString(i);
+                String h = Integer.toHexString(b & 0xFF);
                 if(h.length() == 1){
                     h = "0"+h;
                 }
@@ -21,8 +20,7 @@ public class SignUtil {
                 sign += h;
             }
 
-            sign = sign.substring(2,8);
-            return sign;
+            return sign.substring(2,8);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
