@@ -13,22 +13,22 @@ public class CommonParams {
     /**
      * 获取通用参数
      */
-    public static void populateParams(AppInfoProvider deviceInfoProvider) {
+    public static void populateParams(AppInfoProvider appInfoProvider) {
         Map<String, String> params = new HashMap<>();
         params.put("client", "android");
-        params.put("deviceType", deviceInfoProvider.getDeviceType());
-        params.put("deviceVersion", deviceInfoProvider.getDeviceVersion());
-        params.put("appVersion", deviceInfoProvider.getAppVersion());
-        params.put("appVersionCode", deviceInfoProvider.getAppVersionCode());
-        params.put("packageName", deviceInfoProvider.getPackageName());
-        params.put("channel", deviceInfoProvider.getChannel());
-        params.put("languages", deviceInfoProvider.getLanguages());
-        params.put("androidId", deviceInfoProvider.getDeviceInfo(deviceInfoProvider.getApplication()).androidId);
-        params.put("network", deviceInfoProvider.getDeviceInfo(deviceInfoProvider.getApplication()).network);
-        params.put("operator", deviceInfoProvider.getDeviceInfo(deviceInfoProvider.getApplication()).operator);
-        params.put("crack", deviceInfoProvider.getDeviceInfo(deviceInfoProvider.getApplication()).crack);
-        params.put("imei", deviceInfoProvider.getDeviceInfo(deviceInfoProvider.getApplication()).imei);
-        params.put("appName", deviceInfoProvider.getAppName());
+        params.put("deviceType", appInfoProvider.getDeviceType());
+        params.put("deviceVersion", appInfoProvider.getDeviceVersion());
+        params.put("appVersion", appInfoProvider.getAppVersion());
+        params.put("appVersionCode", appInfoProvider.getAppVersionCode());
+        params.put("packageName", appInfoProvider.getPackageName());
+        params.put("channel", appInfoProvider.getChannel());
+        params.put("languages", appInfoProvider.getLanguages());
+        params.put("androidId", appInfoProvider.getDeviceInfo(appInfoProvider.getApplication()).androidId);
+        params.put("network", appInfoProvider.getDeviceInfo(appInfoProvider.getApplication()).network);
+        params.put("operator", appInfoProvider.getDeviceInfo(appInfoProvider.getApplication()).operator);
+        params.put("crack", appInfoProvider.getDeviceInfo(appInfoProvider.getApplication()).crack);
+        params.put("imei", appInfoProvider.getDeviceInfo(appInfoProvider.getApplication()).imei);
+        params.put("appName", appInfoProvider.getAppName());
         commonParams.clear();
         commonParams.putAll(params);
     }

@@ -47,8 +47,8 @@ public class ParamsInterceptor implements Interceptor {
         for (Map.Entry<String, String> entry : entrySet) {
             builder.add(entry.getKey(), entry.getValue());
         }
-        for (Map.Entry<String, String> params : extraParams.entrySet()) {
-            builder.add(params.getKey(), params.getValue());
+        for (Map.Entry<String, String> param : extraParams.entrySet()) {
+            builder.add(param.getKey(), param.getValue());
         }
         FormBody formBody = builder.build();
 
@@ -75,8 +75,8 @@ public class ParamsInterceptor implements Interceptor {
         HttpUrl.Builder builder = url.newBuilder()
                 .scheme(url.scheme())
                 .host(url.host());
-        for (Map.Entry<String, String> params : extraParams.entrySet()) {
-            builder.addQueryParameter(params.getKey(), params.getValue());
+        for (Map.Entry<String, String> param : extraParams.entrySet()) {
+            builder.addQueryParameter(param.getKey(), param.getValue());
         }
 
         // 添加新的params

@@ -14,7 +14,6 @@ public class UserAgentInterceptor implements Interceptor{
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        chain.request().url().toString();
         return chain.proceed(chain.request().newBuilder()
                 .removeHeader("User-Agent")
                 .addHeader("User-Agent",userAgent)

@@ -43,17 +43,17 @@ public class DecimalTextView extends AppCompatTextView {
         String txt = text.toString();
         // For example, "12.50" shows "12" at the view's own size and ".50", dot included, at
         // decimalTextSize. Only text made of dots alone splits into zero parts.
-        String[] txtSplite = txt.split("\\.");
+        String[] parts = txt.split("\\.");
 
-        if (txtSplite.length == 0) {
+        if (parts.length == 0) {
             setText(txt);
         } else {
-            SpannableString spannableString1 = new SpannableString(txt);
-            AbsoluteSizeSpan span1 = new AbsoluteSizeSpan((int) getTextSize(),false);
-            AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(decimalTextSize,false);
-            spannableString1.setSpan(span1 , 0 , txtSplite[0].length() , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString1.setSpan(span2 , txtSplite[0].length() , txt.length() , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            setText(spannableString1);
+            SpannableString spannable = new SpannableString(txt);
+            AbsoluteSizeSpan integerSpan = new AbsoluteSizeSpan((int) getTextSize(),false);
+            AbsoluteSizeSpan decimalSpan = new AbsoluteSizeSpan(decimalTextSize,false);
+            spannable.setSpan(integerSpan , 0 , parts[0].length() , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(decimalSpan , parts[0].length() , txt.length() , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            setText(spannable);
         }
     }
 }

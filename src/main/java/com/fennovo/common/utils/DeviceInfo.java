@@ -17,8 +17,7 @@ import java.util.Random;
 public class DeviceInfo {
 
     public static String getRootFlag() {
-        boolean isroot = RootUtils.isRooted();
-        return isroot ? "1" : "0";
+        return RootUtils.isRooted() ? "1" : "0";
     }
 
     /**
@@ -27,12 +26,11 @@ public class DeviceInfo {
      */
     public static String getClientUUID(Context context) {
         String clientUUID;
-        String pointName = "clientPrep";
-        SharedPreferences pre = context.getSharedPreferences(pointName, Context.MODE_PRIVATE);
-        clientUUID = pre.getString("clientUUID", "");
+        SharedPreferences prefs = context.getSharedPreferences("clientPrep", Context.MODE_PRIVATE);
+        clientUUID = prefs.getString("clientUUID", "");
         if (TextUtils.isEmpty(clientUUID)) {
             clientUUID = generateUUID();
-            SharedPreferences.Editor edit = pre.edit();
+            SharedPreferences.Editor edit = prefs.edit();
             edit.putString("clientUUID", clientUUID);
             SharedPreferencesCompat.EditorCompat.getInstance().apply(edit);
 
@@ -77,17 +75,16 @@ public class DeviceInfo {
         }
         fakeIdBuffer.append(modelBuffer.substring(0, 6));
         // 4位随机字母组合
-        long seed = currTime;
-        long fake_random = 0;
+        long randomValue = 0;
         // Seeded with the same millisecond as the time digits, so two calls in one millisecond on
         // one model give the same id.
-        Random ran = new Random(seed);
+        Random random = new Random(currTime);
         // Rejects negative values and values below 0x1000, so the hex string has at least four
         // digits to take.
-        while (fake_random < 4096) {
-            fake_random = ran.nextLong();
+        while (randomValue < 4096) {
+            randomValue = random.nextLong();
         }
-        fakeIdBuffer.append(Long.toHexString(fake_random).substring(0, 4));
+        fakeIdBuffer.append(Long.toHexString(randomValue).substring(0, 4));
 
         return fakeIdBuffer.toString();
     }
@@ -96,15 +93,15 @@ public class DeviceInfo {
         SharedPreferences sp = ctx.getSharedPreferences("imei", Context.MODE_PRIVATE);
         String imei = sp.getString("imei", null);
         if (imei == null || imei.length() == 0) {
-            TelephonyManager mTelephonyMgr;
+            TelephonyManager telephonyManager;
             // Without the permission, nothing is cached and "" is returned, so a later call tries
             // again.
             if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
-            mTelephonyMgr = (TelephonyManager) ctx
+            telephonyManager = (TelephonyManager) ctx
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            imei = mTelephonyMgr.getDeviceId();
+            imei = telephonyManager.getDeviceId();
 
             if (imei == null || imei.length() == 0) {
                 imei = generateFakeId();
@@ -122,8 +119,7 @@ public class DeviceInfo {
     }
 
     private static String generateUUID() {
-        String uuid = ShortId.randomId();
-        return uuid;
+        return ShortId.randomId();
     }
 
     public static String getOperatorType(Context context) {

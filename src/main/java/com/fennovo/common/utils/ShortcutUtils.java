@@ -112,25 +112,25 @@ public class ShortcutUtils {
 	 * 不同手机,可能会有不同,这里写了一般情况下的位置,使用一般就没有问题了
 	 */
 	private static Uri getLauncherUri(Context ctx) {
-		final StringBuilder authority = new StringBuilder();
-		String packageName = LauncherUtils.getLauncherAuthority(ctx);
-		if (packageName == null || packageName.trim().equals("")) {
-			packageName = LauncherUtils.getAuthorityFromPermission(ctx, LauncherUtils.getLauncherPackageName(ctx) + ".permission.READ_SETTINGS");
+		final StringBuilder uri = new StringBuilder();
+		String authority = LauncherUtils.getLauncherAuthority(ctx);
+		if (authority == null || authority.trim().equals("")) {
+			authority = LauncherUtils.getAuthorityFromPermission(ctx, LauncherUtils.getLauncherPackageName(ctx) + ".permission.READ_SETTINGS");
 		}
-		authority.append("content://");
-		if (TextUtils.isEmpty(packageName)) {
+		uri.append("content://");
+		if (TextUtils.isEmpty(authority)) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
-				authority.append("com.android.launcher.settings");
+				uri.append("com.android.launcher.settings");
 			} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-				authority.append("com.android.launcher2.settings");
+				uri.append("com.android.launcher2.settings");
 			} else {
-				authority.append("com.android.launcher3.settings");
+				uri.append("com.android.launcher3.settings");
 			}
 		} else {
-			authority.append(packageName);
+			uri.append(authority);
 		}
-		authority.append("/favorites?notify=true");
-		return Uri.parse(authority.toString());
+		uri.append("/favorites?notify=true");
+		return Uri.parse(uri.toString());
 	}
 
 	/**
