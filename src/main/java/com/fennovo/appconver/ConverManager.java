@@ -292,7 +292,7 @@ public class ConverManager {
                     .create();
             dialog.show();
 
-            downloadListener = new ConverManager.DownloadProgressDialog(activity, dialog, progressBar);
+            downloadListener = new ConverManager.DialogDownloadListener(activity, dialog, progressBar);
         }
         String fileName = System.currentTimeMillis()+".apk";
 
@@ -301,12 +301,12 @@ public class ConverManager {
     }
 
 
-    private static class DownloadProgressDialog extends InstallDownloadListener {
+    private static class DialogDownloadListener extends InstallDownloadListener {
         AlertDialog dialog;
         ProgressBar progressBar;
         TextView percentText;
 
-        public DownloadProgressDialog(Activity activity,AlertDialog dialog, ProgressBar progressBar) {
+        public DialogDownloadListener(Activity activity,AlertDialog dialog, ProgressBar progressBar) {
             super(activity);
             this.dialog = dialog;
             this.progressBar = progressBar;
