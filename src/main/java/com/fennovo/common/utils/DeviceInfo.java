@@ -40,7 +40,7 @@ public class DeviceInfo {
 
     public static String getAndroidId(Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        String androidId = contentResolver == null ? null : Settings.Secure.getString(contentResolver, "android_id");
+        String androidId = contentResolver == null ? null : Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID);
         // Never returns null: a missing id and any emulator both yield "emulator".
         if (androidId == null || isEmulator()) {
             androidId = "emulator";
