@@ -159,22 +159,22 @@ public class SelectFragmentBinding
             default:
                 return;
             case 1:
-                SearchListener paramSearchListener2 = this.searchHandler;
-                if ((paramSearchListener2 != null ? 1 : 0) != 0) {
-                    paramSearchListener2.onSearchCancelled();
+                SearchListener openHandler = this.searchHandler;
+                if (openHandler != null) {
+                    openHandler.onSearchOpened();
                 }
                 break;
             case 2:
-                SearchListener paramSearchListener3 = this.searchHandler;
-                if ((paramSearchListener3 != null ? 1 : 0) != 0) {
-                    paramSearchListener3.onSearchClosed();
+                SearchListener clearHandler = this.searchHandler;
+                if (clearHandler != null) {
+                    clearHandler.onSearchCleared();
                     return;
                 }
                 break;
             case 3:
-                SearchListener paramSearchListener1 = this.searchHandler;
-                if ((paramSearchListener1 != null ? 1 : 0) != 0) {
-                    paramSearchListener1.onSearchOpened();
+                SearchListener cancelHandler = this.searchHandler;
+                if (cancelHandler != null) {
+                    cancelHandler.onSearchCancelled();
                     return;
                 }
                 break;

@@ -66,7 +66,7 @@ class SharkSelectCurrencyFragment : BaseFragment(), SearchListener {
         // filterCurrencies and show the result list. It is re-added after, so it is never
         // registered twice.
         binding.searchEditText.removeTextChangedListener(searchWatcher)
-        onSearchClosed()
+        onSearchCleared()
         binding.searchEditText.addTextChangedListener(searchWatcher)
         binding.searchContainer.visibility = View.GONE
         binding.searchLayout.visibility = View.VISIBLE
@@ -94,7 +94,7 @@ class SharkSelectCurrencyFragment : BaseFragment(), SearchListener {
     /**
      * Returns to the full list and hides the keyboard.
      */
-    override fun onSearchOpened() {
+    override fun onSearchCancelled() {
         showListMode()
         KeyboardUtils.hideKeyboard(binding.searchEditText)
     }
@@ -107,11 +107,11 @@ class SharkSelectCurrencyFragment : BaseFragment(), SearchListener {
         finishWithResult(currencyEntry)
     }
 
-    override fun onSearchClosed() {
+    override fun onSearchCleared() {
         binding.searchEditText.editableText.clear()
     }
 
-    override fun onSearchCancelled() {
+    override fun onSearchOpened() {
         // Enters search mode with an empty field and the keyboard shown.
         showSearchMode()
     }
