@@ -14,10 +14,9 @@ import com.fennovo.sapp.R
  */
 class AboutView(private val icon: ImageView?, private val nameView: TextView?, private val aboutTextView: TextView?, private val typeView: TextView?, private val companyView: TextView?, private val enterButton : View?, private val shareButton: View?) {
 
-    fun setListener(listener: LoadingView) {
-        // The enter button hides the loading state, while share shows it.
-        enterButton?.setOnClickListener { listener.hideLoading() }
-        shareButton?.setOnClickListener { listener.showLoading() }
+    fun setListener(listener: AboutListener) {
+        enterButton?.setOnClickListener { listener.onEnterClick() }
+        shareButton?.setOnClickListener { listener.onShareClick() }
     }
 
     fun setIconResource(id: Int) {

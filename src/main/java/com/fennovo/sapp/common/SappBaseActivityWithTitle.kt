@@ -12,7 +12,7 @@ import android.widget.Toast
 import com.fennovo.common.utils.ShortcutUtils
 import com.fennovo.sapp.R
 
-abstract class SappBaseActivityWithTitle : SappBaseActivity(), SappBottomDialog.Listener, LoadingView {
+abstract class SappBaseActivityWithTitle : SappBaseActivity(), SappBottomDialog.Listener, AboutListener {
     private var toolbar: Toolbar? = null
     private var titleView: TextView? = null
     private var menuButton: View? = null
@@ -71,11 +71,11 @@ abstract class SappBaseActivityWithTitle : SappBaseActivity(), SappBottomDialog.
         onShareFromMenu()
     }
 
-    override fun hideLoading() {
+    override fun onEnterClick() {
         backToMain()
     }
 
-    override fun showLoading() {
+    override fun onShareClick() {
         onShareAbout()
     }
 

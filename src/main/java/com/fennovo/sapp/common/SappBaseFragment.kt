@@ -15,7 +15,7 @@ import me.yokeyword.fragmentation.SupportFragment
  * Fragment counterpart of SappBaseActivityWithTitle, with the same shortcut arguments and bottom
  * dialog.
  */
-abstract class SappBaseFragment : SupportFragment(), SappBottomDialog.Listener, LoadingView {
+abstract class SappBaseFragment : SupportFragment(), SappBottomDialog.Listener, AboutListener {
     private var toolbar: Toolbar? = null
     private var titleView: TextView? = null
     private var bottomDialog: SappBottomDialog? = null

@@ -22,25 +22,25 @@ class SappShortCutActivity : AppCompatActivity() {
         val targetActivityName = intent.extras.getString("activityName");
         // From API 23, appTasks lists only this app's tasks. Older versions scan at most the 10
         // most recent running tasks.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (appTask in activityManager.appTasks) {
-                var myBuildId: ComponentName? = appTask.getTaskInfo().topActivity
+                var topActivity: ComponentName? = appTask.getTaskInfo().topActivity
                 var baseActivity:ComponentName? = appTask.getTaskInfo().baseActivity
-                if (myBuildId == null || baseActivity == null) {
+                if (topActivity == null || baseActivity == null) {
                     continue
                 }
-                if (bringTaskToFront(baseActivity, myBuildId, targetActivityName)) {
+                if (bringTaskToFront(baseActivity, topActivity, targetActivityName)) {
                     return
                 }
             }
         } else {
             for (appTask in activityManager.getRunningTasks(10)) {
-                var myBuildId: ComponentName? = appTask.topActivity
+                var topActivity: ComponentName? = appTask.topActivity
                 var baseActivity: ComponentName? = appTask.baseActivity
-                if (myBuildId == null || baseActivity == null) {
+                if (topActivity == null || baseActivity == null) {
                     continue
                 }
-                if (bringTaskToFront(baseActivity, myBuildId, targetActivityName)) {
+                if (bringTaskToFront(baseActivity, topActivity, targetActivityName)) {
                     return
                 }
             }
