@@ -97,7 +97,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * currency must not be null; a null throws here.
      */
     fun onInputChanged(currency:Currency?, inputContent:String) {
-        val bkPriceFocus = currencies[currentIndex].priceShow
         currencies[currentIndex] = currency!!
         if(baseIndex == currentIndex) {
             CurrencyConverter.setBaseCurrency(currency)
@@ -139,10 +138,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             return
         }
         // Parsed with the converter's shared number format.
-        val prices = CurrencyConverter.thousandsFormat.parse(price).toDouble()
+        val amount = CurrencyConverter.thousandsFormat.parse(price).toDouble()
         currencies.forEach {
             if(it == CurrencyConverter.baseCurrency) {
-                it.price = CurrencyConverter.convertToBase(it, prices)
+                it.price = CurrencyConverter.convertToBase(it, amount)
                 it.setPriceShowFormat()
                 // While typing, a trailing '.' is added back, and input containing ".0" is shown
                 // exactly as entered.
@@ -153,7 +152,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     it.priceShow = price
                 }
             } else {
-                it.price =  CurrencyConverter.convertToBase(it, prices)//baseCurrency price
+                it.price =  CurrencyConverter.convertToBase(it, amount)//baseCurrency price
                 it.setPriceShowFormat()
             }
         }

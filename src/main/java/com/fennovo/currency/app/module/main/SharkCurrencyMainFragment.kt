@@ -37,8 +37,8 @@ class SharkCurrencyMainFragment : BaseFragment(), MainViewModel.PriceListener, M
         mainBinding.converterView.setInputValue(price)
     }
 
-    override fun onKeyPressed(code: String?) {
-        mainBinding.viewModel?.onAmountChanged(code)
+    override fun onKeyPressed(content: String?) {
+        mainBinding.viewModel?.onAmountChanged(content)
         mainBinding.converterView.refreshList()
     }
 
@@ -102,7 +102,7 @@ class SharkCurrencyMainFragment : BaseFragment(), MainViewModel.PriceListener, M
                 }
             }
 
-            override fun onItemClickWithFlag(view: View, position: Int, previousPosition: Int) {
+            override fun onRowClick(view: View, position: Int, previousPosition: Int) {
                 // baseCurrency must be set before setInputValue below, because that call reads its
                 // price.
                 CurrencyConverter.baseCurrency =

@@ -20,7 +20,7 @@ class ConverterListViewHolder constructor(
         // A row click passes the current selectedPosition as the previous position so the cursor
         // can move.
         binding.root.setOnClickListener {
-            listener.onItemClickWithFlag(it, layoutPosition, adapter.selectedPosition)
+            listener.onRowClick(it, layoutPosition, adapter.selectedPosition)
         }
 
         // A click on the currency area goes to onItemClick instead of the row handler.

@@ -3,9 +3,9 @@ package com.fennovo.currency.app.module.main.converter;
 import android.view.View;
 
 /**
- * Converter list clicks; the flag variant also carries a menu id.
+ * Converter list clicks; a row click also carries the row that had the cursor.
  */
 public interface ConverterListener {
     void onItemClick(View view, int position);
-    void onItemClickWithFlag(View view, int position, int menuId);
+    void onRowClick(View view, int position, int previousPosition);
 }

@@ -89,14 +89,14 @@ class ConverterView : LinearLayout {
 
     }
 
-    fun setInputValue(code: String?) {
-        // A null or empty code leaves the keyboard content unchanged.
-        if (TextUtils.isEmpty(code)) {
+    fun setInputValue(value: String?) {
+        // A null or empty value leaves the keyboard content unchanged.
+        if (TextUtils.isEmpty(value)) {
             return
         }
         val builder = StringBuilder()
         // Grouping commas are stripped, e.g. "1,234.50" becomes "1234.50".
-        builder.append((code ?: "").replace(",", ""))
+        builder.append((value ?: "").replace(",", ""))
         numericKeyboardView.content = builder
     }
 

@@ -1,8 +1,8 @@
 package com.fennovo.currency.app.module.main.keyboard;
 
 /**
- * Receives each keyboard key press as a string.
+ * Receives the keyboard's whole text after each key press.
  */
 public interface KeyboardListener {
-    void onKeyPressed(String key);
+    void onKeyPressed(String content);
 }
