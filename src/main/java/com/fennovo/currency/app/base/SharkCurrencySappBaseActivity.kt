@@ -61,16 +61,16 @@ abstract class SharkCurrencySappBaseActivity : SappBaseActivityWithTitle() {
     override fun onShareAbout() {
         EventTracker.trackEvent(this, "小程序_点击关于页分享", getAppName())
         // Both share entry points produce the same share; only the recorded event key differs.
-        buildArgs()
+        shareApp()
     }
 
     override fun onShareFromMenu() {
         EventTracker.trackEvent(this, "小程序_点击右上角分享", getAppName())
-        buildArgs()
+        shareApp()
     }
 
     // 通过微信分享应用下载链接，未安装微信时不分享
-    private fun buildArgs() {
+    private fun shareApp() {
         val context: Context = this
         // Sharing targets WeChat only; without it installed, nothing is shared, though the
         // caller's event has already been recorded.
@@ -79,14 +79,14 @@ abstract class SharkCurrencySappBaseActivity : SappBaseActivityWithTitle() {
         }
         val action = ShareActionFactory.create(this)
 
-        val qrcode = String.format("http://a.app.qq.com/o/simple.jsp?pkgname=com.fennovo.jizhang&ckey=YOUR_CKEY", SharkCurrencyApp.getAppkey(context))
+        val downloadUrl = String.format("http://a.app.qq.com/o/simple.jsp?pkgname=com.fennovo.jizhang&ckey=YOUR_CKEY", SharkCurrencyApp.getAppkey(context))
         // The share is a web link card whose title embeds this app's name and whose description is
         // the about text.
-        var image = UMWeb(qrcode)
-        image.setTitle("强烈推荐鲨鱼记账" + getAppName() + "功能")
-        image.setDescription(getString(R.string.skc_sapp_about_text))
-        image.setThumb(UMImage(context, R.drawable.share_app_icon))
-        action.withMedia(image)
+        var web = UMWeb(downloadUrl)
+        web.setTitle("强烈推荐鲨鱼记账" + getAppName() + "功能")
+        web.setDescription(getString(R.string.skc_sapp_about_text))
+        web.setThumb(UMImage(context, R.drawable.share_app_icon))
+        action.withMedia(web)
         action.setPlatform(SHARE_MEDIA.WEIXIN)
         action.share()
     }

@@ -56,20 +56,20 @@ class CurrencyListCache {
     fun getCurrenciesByCodes(codes : List<String>): MutableList<Currency> {
         val currencies = mutableListOf<Currency>()
         val bean = readList() ?:return currencies
-        val tmpSet: MutableMap<String, Currency> = HashMap()
+        val currencyByCode: MutableMap<String, Currency> = HashMap()
         val cny = Currency(bean.currency, bean.name, 1.0, 0.0)
         // The bean's own currency is only included when its code was requested, and an entry with
         // the same key in the map replaces it.
         if (codes.contains(cny.code)) {
-            tmpSet[cny.code] = cny
+            currencyByCode[cny.code] = cny
         }
         bean.list?.let {
-            tmpSet.putAll(it)
+            currencyByCode.putAll(it)
             // Output follows the order of codes. Lookup uses the upper-cased code, but the code
             // written back is the one passed in. Unknown codes are skipped.
             codes.forEach { code ->
                 val key = code.toUpperCase()
-                tmpSet[key]?.let {
+                currencyByCode[key]?.let {
                     it.code = code
                     currencies.add(it)
                 }
