@@ -131,7 +131,6 @@ abstract class SappBaseActivityWithTitle : SappBaseActivity(), SappBottomDialog.
                         .setMessage("已经尝试发送到桌面，如果在桌面未能找到该小程序图标，请检查系统设置中是否开启了\"发送到桌面功能\"")
                         .setPositiveButton("确定", { _, _ -> }).create())
         // The toast is shown whether or not the shortcut was actually created.
-        var t = Toast.makeText(this, "已添加", Toast.LENGTH_SHORT)
-        t.show()
+        Toast.makeText(this, "已添加", Toast.LENGTH_SHORT).show()
     }
 }

@@ -16,7 +16,6 @@ class SappShortCutActivity : AppCompatActivity() {
 
     private fun launchTargetActivity() {
         val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val intent:Intent = intent
         // The shortcut intent must carry "activityName", because the value is passed on as a
         // non-null class name.
         val targetActivityName = intent.extras.getString("activityName");

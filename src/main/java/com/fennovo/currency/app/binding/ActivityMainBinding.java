@@ -90,9 +90,9 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
     public final void _internalCallbackOnClick(int paramInt, View paramView) {
         // The field is read once into a local so the null check and the call see the same
         // listener. With no listener set, a click does nothing.
-        MainMenuListener paramMainMenuListener = this.menuHandler;
-        if ((paramMainMenuListener != null ? 1 : 0) != 0) {
-            paramMainMenuListener.clickMainMenu(paramView);
+        MainMenuListener menuHandler = this.menuHandler;
+        if (menuHandler != null) {
+            menuHandler.clickMainMenu(paramView);
         }
     }
 
@@ -126,7 +126,6 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
             l = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        MainMenuListener local = this.menuHandler;
         // Runs only after markAllDirty, so the listener is attached once. A new menu handler needs
         // no rebind because clicks read the field directly.
         if ((l & 0x4) != 0) {

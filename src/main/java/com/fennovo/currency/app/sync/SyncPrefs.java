@@ -1,5 +1,6 @@
 package com.fennovo.currency.app.sync;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fennovo.currency.app.SharkCurrencyApp;
@@ -18,7 +19,7 @@ public final class SyncPrefs {
     public final boolean isSyncDue() {
         SharkCurrencyApp app = SharkCurrencyApp.AppCompanion.getInstance();
         SharedPreferences pref = app.getContext()
-                .getSharedPreferences("sync_prep", 0);
+                .getSharedPreferences("sync_prep", Context.MODE_PRIVATE);
         long prevTime = pref.getLong("sync_time", System.currentTimeMillis());
         long timeDiff = System.currentTimeMillis() - prevTime;
         // more than one day since the last sync
@@ -36,7 +37,7 @@ public final class SyncPrefs {
     public final void markSynced() {
         SharkCurrencyApp app = SharkCurrencyApp.AppCompanion.getInstance();
         SharedPreferences pref = app.getContext()
-                .getSharedPreferences("sync_prep", 0);
+                .getSharedPreferences("sync_prep", Context.MODE_PRIVATE);
         pref.edit()
                 .putLong("sync_time", System.currentTimeMillis())
                 .apply();

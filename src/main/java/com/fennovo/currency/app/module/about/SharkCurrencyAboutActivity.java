@@ -1,7 +1,6 @@
 package com.fennovo.currency.app.module.about;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.fennovo.currency.app.base.SharkCurrencySappBaseActivity;
 
@@ -14,12 +13,12 @@ public final class SharkCurrencyAboutActivity extends SharkCurrencySappBaseActiv
     @Override
     public void initViews() {
         super.initViews();
-        setTitleWithUp((CharSequence)"关于", true);
+        setTitleWithUp("关于", true);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.loadRootFragment((Fragment)(new SharkCurrencyAboutFragment()));
+        this.loadRootFragment(new SharkCurrencyAboutFragment());
     }
 }

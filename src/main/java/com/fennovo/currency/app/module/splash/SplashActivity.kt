@@ -73,9 +73,6 @@ class SplashActivity : AppBaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 123) {
-            if (grantResults.isNotEmpty()) {
-                val grantResult = grantResults[0]
-            }
             // Cleared so later onStart calls start the app again.
             permissionRequested = false
             // Runs whether or not any permission was granted.

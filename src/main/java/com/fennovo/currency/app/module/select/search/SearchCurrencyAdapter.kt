@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.fennovo.currency.app.module.select.CurrencyEntry
-import com.fennovo.currency.app.module.select.CurrencySelectListener
 import com.fennovo.currency.app.module.select.CurrencyViewHolder
 
 class SearchCurrencyAdapter(layoutInflater: LayoutInflater) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -22,9 +21,8 @@ class SearchCurrencyAdapter(layoutInflater: LayoutInflater) : RecyclerView.Adapt
      * viewType is ignored; every row is a CurrencyViewHolder.
      */
     fun createItemViewHolder(viewGroup: ViewGroup, viewType: Int): CurrencyViewHolder {
-        // listener must be null or also a CurrencySelectListener; it is read once per row, so
-        // later changes miss existing rows.
-        return CurrencyViewHolder.createWithListener(inflater, viewGroup, listener as CurrencySelectListener?)
+        // listener is read once per row, so later changes miss existing rows.
+        return CurrencyViewHolder.createWithListener(inflater, viewGroup, listener)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
