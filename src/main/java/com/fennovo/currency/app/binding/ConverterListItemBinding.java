@@ -109,33 +109,33 @@ public class ConverterListItemBinding extends ViewDataBinding {
             this.mDirtyFlags = 0;
         }
         // These defaults are used when currency is null: flag resource 0 and null texts.
-        int i = 0;
-        Currency localCurrency = this.currency;
-        String str1 = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
+        int flagRes = 0;
+        Currency currency = this.currency;
+        String priceHint = null;
+        String code = null;
+        String price = null;
+        String name = null;
         if ((l & 0x3) != 0) {
-            if (localCurrency != null) {
-                i = localCurrency.getFlagRes();
-                str1 = localCurrency.getPriceHintShow();
-                str2 = localCurrency.getCode();
-                str3 = localCurrency.getPriceShow();
-                str4 = localCurrency.getName();
+            if (currency != null) {
+                flagRes = currency.getFlagRes();
+                priceHint = currency.getPriceHintShow();
+                code = currency.getCode();
+                price = currency.getPriceShow();
+                name = currency.getName();
             } else {
-                str1 = null;
-                str2 = null;
-                str3 = null;
+                priceHint = null;
+                code = null;
+                price = null;
             }
         }
         if ((l & 0x3) != 0) {
-            ImageViewBinder.bindImage(this.flagView, i);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, str4);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.codeView, str2);
+            ImageViewBinder.bindImage(this.flagView, flagRes);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.codeView, code);
             // The hint and the text come from separate getters, so a row whose price text is empty
             // can still show the hint.
-            this.priceInput.setHint(str1);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceInput, str3);
+            this.priceInput.setHint(priceHint);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceInput, price);
         }
     }
 

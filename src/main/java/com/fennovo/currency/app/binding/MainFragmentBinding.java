@@ -68,7 +68,7 @@ public class MainFragmentBinding
         return (MainFragmentBinding) android.databinding.DataBindingUtil.inflate(paramLayoutInflater, R.layout.skc_fragment_main, paramViewGroup, paramBoolean, bindingComponent);
     }
 
-    private boolean onChangeCurrencies(ObservableList<Currency> paramj, int paramInt) {
+    private boolean onChangeCurrencies(ObservableList<Currency> currencies, int paramInt) {
         if (paramInt == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1;
@@ -111,17 +111,17 @@ public class MainFragmentBinding
             l1 = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        ObservableList<Currency> localj = null;
-        MainViewModel localMainViewModel = this.viewModel;
+        ObservableList<Currency> currencies = null;
+        MainViewModel viewModel = this.viewModel;
         if ((l1 & 0xD) != 0) {
-            if (localMainViewModel != null) {
-                localj = localMainViewModel.getCurrencies();
+            if (viewModel != null) {
+                currencies = viewModel.getCurrencies();
             }
-            updateRegistration(0, localj);
+            updateRegistration(0, currencies);
         }
         if ((l1 & 0xD) != 0) {
             // With no view model, bindItems receives null.
-            ConverterViewBinder.bindItems(this.converterView, localj);
+            ConverterViewBinder.bindItems(this.converterView, currencies);
         }
     }
 

@@ -81,14 +81,13 @@ public class MoreItemBinding extends ViewDataBinding implements OnClickListener.
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         MoreItem item = this.item;
         MoreItemListener listener = this.listener;
-        boolean listenerNotNull = listener != null;
-        if (listenerNotNull) {
+        if (listener != null) {
             listener.onMoreItemClick(item);
         }
     }
 
-    public void setItem(@Nullable MoreItem Item) {
-        this.item = Item;
+    public void setItem(@Nullable MoreItem item) {
+        this.item = item;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -100,8 +99,8 @@ public class MoreItemBinding extends ViewDataBinding implements OnClickListener.
      * Bit 2 on its own makes executeBindings() update no views, because the click handler fetches the listener
      * itself.
      */
-    public void setListener(@Nullable MoreItemListener Listener) {
-        this.listener = Listener;
+    public void setListener(@Nullable MoreItemListener listener) {
+        this.listener = listener;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -110,7 +109,7 @@ public class MoreItemBinding extends ViewDataBinding implements OnClickListener.
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object Object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -66,8 +66,8 @@ public class SelectCurrencyItemBinding extends ViewDataBinding {
         return (SelectCurrencyItemBinding) DataBindingUtil.inflate(inflater, R.layout.skc_subview_select_currency_list_item, root, attachToRoot, bindingComponent);
     }
 
-    public void setEntry(@Nullable CurrencyEntry Entry) {
-        this.entry = Entry;
+    public void setEntry(@Nullable CurrencyEntry entry) {
+        this.entry = entry;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -76,7 +76,7 @@ public class SelectCurrencyItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object Object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
