@@ -141,38 +141,38 @@ public class MoreBinding
             l1 = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        MoreViewModel localMoreViewModel = this.moreViewModel;
-        String str = null;
-        ObservableArrayList<MoreItem> localObservableArrayList = null;
+        MoreViewModel moreViewModel = this.moreViewModel;
+        String channelText = null;
+        ObservableArrayList<MoreItem> items = null;
         // 0xF matches any bit. 0xD (0x1|0x4|0x8) refreshes the title and 0xE (0x2|0x4|0x8)
         // refreshes the list.
         if ((l1 & 0xF) != 0) {
             if ((l1 & 0xD) != 0) {
-                ObservableField<String> localObservableField;
-                if (localMoreViewModel != null) {
-                    localObservableField = localMoreViewModel.getChannelText();
+                ObservableField<String> channelTextField;
+                if (moreViewModel != null) {
+                    channelTextField = moreViewModel.getChannelText();
                 } else {
-                    localObservableField = null;
+                    channelTextField = null;
                 }
-                updateRegistration(0, localObservableField);
-                // With a null view model or field, str stays null and the title is set to null.
-                if (localObservableField != null) {
-                    str = localObservableField.get();
+                updateRegistration(0, channelTextField);
+                // With a null view model or field, channelText stays null and the title is set to null.
+                if (channelTextField != null) {
+                    channelText = channelTextField.get();
                 }
             }
             if ((l1 & 0xE) != 0) {
-                if (localMoreViewModel != null) {
-                    localObservableArrayList = localMoreViewModel.getItems();
+                if (moreViewModel != null) {
+                    items = moreViewModel.getItems();
                 }
                 // With no view model, the list passed to bindItems is null.
-                updateRegistration(1, localObservableArrayList);
+                updateRegistration(1, items);
             }
         }
         if ((l1 & 0xD) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, str);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, channelText);
         }
         if ((l1 & 0xE) != 0) {
-            MoreListBindings.bindItems(this.itemList, localObservableArrayList);
+            MoreListBindings.bindItems(this.itemList, items);
         }
     }
 

@@ -226,44 +226,43 @@ public class SelectFragmentBinding
             l1 = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        SearchListener localSearchListener = this.searchHandler;
-        SelectCurrencyViewModel localSelectCurrencyViewModel = this.viewModel;
-        ObservableArrayList<CurrencyEntry> localObservableArrayList1 = null;
-        ObservableArrayList<CurrencyEntry> localObservableArrayList2 = null;
-        ObservableArrayList<CurrencyEntry> localObservableArrayList3 = null;
+        SelectCurrencyViewModel viewModel = this.viewModel;
+        ObservableArrayList<CurrencyEntry> searchResults = null;
+        ObservableArrayList<CurrencyEntry> commonCurrencies = null;
+        ObservableArrayList<CurrencyEntry> currencyEntries = null;
         // 0x37 is the union of the three list masks below. Each mask is its own change bit plus
         // 0x10 and 0x20, for example 0x31 = 0x1|0x10|0x20.
         if ((l1 & 0x37) != 0) {
             if ((l1 & 0x31) != 0) {
-                if (localSelectCurrencyViewModel != null) {
-                    localObservableArrayList1 = localSelectCurrencyViewModel.getSearchResults();
+                if (viewModel != null) {
+                    searchResults = viewModel.getSearchResults();
                 } else {
-                    localObservableArrayList1 = null;
+                    searchResults = null;
                 }
-                updateRegistration(0, localObservableArrayList1);
+                updateRegistration(0, searchResults);
             }
             if ((l1 & 0x32) != 0) {
-                if (localSelectCurrencyViewModel != null) {
-                    localObservableArrayList2 = localSelectCurrencyViewModel.getCommonCurrencies();
+                if (viewModel != null) {
+                    commonCurrencies = viewModel.getCommonCurrencies();
                 } else {
-                    localObservableArrayList2 = null;
+                    commonCurrencies = null;
                 }
-                updateRegistration(1, localObservableArrayList2);
+                updateRegistration(1, commonCurrencies);
             }
             if ((l1 & 0x34) != 0) {
-                if (localSelectCurrencyViewModel != null) {
-                    localObservableArrayList3 = localSelectCurrencyViewModel.getCurrencyEntries();
+                if (viewModel != null) {
+                    currencyEntries = viewModel.getCurrencyEntries();
                 }
-                updateRegistration(2, localObservableArrayList3);
+                updateRegistration(2, currencyEntries);
             }
         }
         // Both calls bind to currencyList, so when both lists are dirty the common list is bound
         // before the full list.
         if ((l1 & 0x32) != 0) {
-            SelectCurrencyBindings.bindCommonCurrencyList(this.currencyList, localObservableArrayList2);
+            SelectCurrencyBindings.bindCommonCurrencyList(this.currencyList, commonCurrencies);
         }
         if ((l1 & 0x34) != 0) {
-            SelectCurrencyBindings.bindCurrencyList(this.currencyList, localObservableArrayList3);
+            SelectCurrencyBindings.bindCurrencyList(this.currencyList, currencyEntries);
         }
         // Listeners are attached only after markAllDirty, because the listener objects are final
         // and never change.
@@ -274,7 +273,7 @@ public class SelectFragmentBinding
         }
         if ((l1 & 0x31) != 0) {
             // With no view model, the search results passed here are null.
-            SelectCurrencyBindings.bindSearchResults(this.searchResultView, localObservableArrayList1);
+            SelectCurrencyBindings.bindSearchResults(this.searchResultView, searchResults);
         }
     }
 

@@ -12,12 +12,12 @@ class MoreListAdapter(context: Context, private val listener: MoreItemListener) 
      * onBindViewHolder never reaches the !! on null.
      */
     private var items: MutableList<MoreItem>? = null
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): MoreItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MoreItemViewHolder {
         return MoreItemViewHolder.create(inflater, parent, listener)
     }
 
-    override fun onBindViewHolder(holder: MoreItemViewHolder, i: Int) {
-        holder.bind(items!![i])
+    override fun onBindViewHolder(holder: MoreItemViewHolder, position: Int) {
+        holder.bind(items!![position])
     }
 
     /**
