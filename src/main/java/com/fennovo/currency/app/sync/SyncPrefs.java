@@ -2,6 +2,7 @@ package com.fennovo.currency.app.sync;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.fennovo.currency.app.SharkCurrencyApp;
 
@@ -23,7 +24,7 @@ public final class SyncPrefs {
         long prevTime = pref.getLong("sync_time", System.currentTimeMillis());
         long timeDiff = System.currentTimeMillis() - prevTime;
         // more than one day since the last sync
-        if (timeDiff > 86400000L) {
+        if (timeDiff > DateUtils.DAY_IN_MILLIS) {
             return true;
         } else {
             return false;
