@@ -333,11 +333,7 @@ public class ConverManager {
             progressBar.setIndeterminate(false);
             progressBar.setProgress(task.getSmallFileTotalBytes());
 
-            if(activity!=null&&!activity.isFinishing()){
-                if(dialog.isShowing()){
-                    dialog.dismiss();
-                }
-            }
+            closeProgress();
 
             installDownloaded(task);
         }
@@ -347,6 +343,10 @@ public class ConverManager {
             super.error(task, e);
             // The progress dialog can't be cancelled, so a failed download closes it, as
             // completed does.
+            closeProgress();
+        }
+
+        private void closeProgress() {
             if(activity!=null&&!activity.isFinishing()&&dialog.isShowing()){
                 dialog.dismiss();
             }
