@@ -1,11 +1,10 @@
 // Stand-in for Fragmentation's SupportActivity (me.yokeyword.fragmentation, not served by any
 // registry). Written from its callers (com.fennovo.sapp.common.SappBaseActivity and the activities
 // extending it): an AppCompatActivity whose subclasses choose the fragment animations through
-// onCreateFragmentAnimator(), and loadRootFragment(containerId, fragment).
+// onCreateFragmentAnimator().
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -27,19 +26,5 @@ public class SupportActivity extends AppCompatActivity {
     /** The animator onCreateFragmentAnimator() gave when the activity was created. */
     public FragmentAnimator getFragmentAnimator() {
         return fragmentAnimator;
-    }
-
-    /**
-     * Puts {@code fragment} into the container as the first fragment, without animation (it is
-     * what the screen opens with). Skipped when the activity is recreated, because the fragment
-     * manager restores the fragment itself.
-     */
-    public void loadRootFragment(int containerId, Fragment fragment) {
-        if (getSupportFragmentManager().findFragmentById(containerId) != null) {
-            return;
-        }
-        getSupportFragmentManager().beginTransaction()
-                .add(containerId, fragment, fragment.getClass().getName())
-                .commit();
     }
 }
